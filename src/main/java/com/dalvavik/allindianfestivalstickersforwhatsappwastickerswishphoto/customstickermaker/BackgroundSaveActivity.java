@@ -50,7 +50,6 @@ import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.cust
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.ColorAdapter;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.FontAdapter;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.StickerAdapter;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.cutout.CutOutActivity;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerData;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
@@ -1158,7 +1157,7 @@ public class BackgroundSaveActivity extends Activity {
                 // Utils_1.go chooses the editor that opens next. Values other than 1, 2 and 3 open
                 // nothing.
                 if (Utils_1.go == 1) {
-                    i = new Intent(this, RomaticStickerEditorActivity.class);
+                    i = new Intent(this, CutEditorActvity.class);
                     i.putExtra("STICKER_PACK", stickerPack);
                     startActivityForResult(i, this.Crop_Image_Request);
                 } else if (Utils_1.go == 2) {
@@ -1166,7 +1165,7 @@ public class BackgroundSaveActivity extends Activity {
                     i.putExtra("STICKER_PACK", stickerPack);
                     startActivityForResult(i, this.Crop_Image_Request);
                 } else if (Utils_1.go == 3) {
-                    i = new Intent(this, CutOutActivity.class);
+                    i = new Intent(this, CutEditorActvity.class);
                     i.putExtra("STICKER_PACK", stickerPack);
                     startActivityForResult(i, this.Crop_Image_Request);
                 }

@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Bundle arguments = getArguments();
             int titleId = arguments.getInt(ARG_TITLE_ID);
             String message = arguments.getString(ARG_MESSAGE);
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                     .setMessage(message)
                     .setCancelable(true)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> dismiss());

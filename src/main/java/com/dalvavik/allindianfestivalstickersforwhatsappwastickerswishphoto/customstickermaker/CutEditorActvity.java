@@ -527,6 +527,7 @@ public class CutEditorActvity extends Activity {
         circleCutButton = (RelativeLayout) findViewById(R.id.buttoncirclecut);
         rectangleButton = (RelativeLayout) findViewById(R.id.buttonrectangle);
         smartCutButton = (LinearLayout) findViewById(R.id.buttonsmartcut);
+        smartCutButton.setOnTouchListener(_buttonTouchListener);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

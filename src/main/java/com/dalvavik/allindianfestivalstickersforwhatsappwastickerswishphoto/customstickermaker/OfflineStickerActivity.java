@@ -199,6 +199,7 @@ public class OfflineStickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_sticker);
+        Utils_1.sticker = 0;
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs.edit();

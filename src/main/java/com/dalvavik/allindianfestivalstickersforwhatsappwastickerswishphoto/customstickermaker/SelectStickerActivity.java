@@ -187,6 +187,7 @@ public class SelectStickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_sticker);
+        Utils_1.sticker = 0;
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
@@ -413,6 +414,14 @@ public class SelectStickerActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            try {
+                createText.setText(Splash_activity.stickerNameList.get(StickPos).getName());
+                txt1View.setText(Splash_activity.stickerNameList.get(0).getName());
+                txt2View.setText(Splash_activity.stickerNameList.get(1).getName());
+                txt3View.setText(Splash_activity.stickerNameList.get(2).getName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

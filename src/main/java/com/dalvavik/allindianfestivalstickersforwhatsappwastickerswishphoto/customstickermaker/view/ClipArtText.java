@@ -1,0 +1,64 @@
+package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
+
+/**
+ * A ClipArt holding one text. Sizes are in sp and start at 40; the screen's size bar shows the
+ * size less 30.
+ */
+public class ClipArtText extends ClipArt {
+
+    private final TextView textView;
+    private int textSize = 40;
+
+    public ClipArtText(Context context) {
+        super(context);
+        textView = new TextView(context);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(textSize);
+        addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setText(String text) {
+        textView.setText(text);
+    }
+
+    public String getText() {
+        return textView.getText().toString();
+    }
+
+    public void setTextColour(int color) {
+        textView.setTextColor(color);
+    }
+
+    public void setTextFont(Typeface typeface) {
+        textView.setTypeface(typeface);
+    }
+
+    public void setTextSize(int size) {
+        textSize = size;
+        textView.setTextSize(size);
+    }
+
+    /**
+     * The user chose this size: any automatic text sizing is turned off and the size is kept.
+     */
+    public void setRemoveAutoSize(int size) {
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
+        setTextSize(size);
+    }
+
+    /** Applies the gravity (Gravity.LEFT, CENTER, ...) to the text inside its box. */
+    public void setAligmentRight(int gravity) {
+        textView.setGravity(gravity);
+    }
+
+    public int getSeekProgress() {
+        return textSize;
+    }
+}
