@@ -321,7 +321,7 @@ public class BackgroundSaveActivity extends Activity {
         public void onClick(View v) {
             if (isOnline()) {
                 // The fetch runs in the background, so the adapter below may be built on a list
-                // that is still empty.
+                // that is still empty; GetStickerBG refreshes it once the list is filled.
                 if (Splash_activity.stickerBgList.size() == 0) {
                     new GetStickerBG().execute(new Void[0]);
                 }
@@ -509,6 +509,7 @@ public class BackgroundSaveActivity extends Activity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            backgroundAdapter.notifyDataSetChanged();
         }
     }
 

@@ -3,8 +3,10 @@ package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.cus
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -88,5 +90,12 @@ public class AppFlow {
         Confingurationfile.sticker_url = feed.baseUrl() + "/customsticker/tab1.json";
         Confingurationfile.sticker_bg = feed.baseUrl() + "/customsticker/stickerbg.json";
         return feed;
+    }
+
+    /**
+     * The device reports no network to the screens created after this.
+     */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 }
