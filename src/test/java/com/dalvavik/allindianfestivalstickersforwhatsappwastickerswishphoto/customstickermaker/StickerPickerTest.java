@@ -1,0 +1,112 @@
+package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerData;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.AddStickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import stickerfeed.FeedServer;
+
+/**
+ * The compose screen's sticker pickers: "offlineSticker" (asset folders) and "addSticker" (feed).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerPickerTest {
+    @Test
+    public void offlinePickAddsAnOverlayBackAddsNothingALaterPickAddsAgain() {
+        BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
+        OfflineStickerActivity picker = (OfflineStickerActivity) open(compose, R.id.offlineSticker);
+        RecyclerView grid = picker.findViewById(R.id.stickerList);
+        assertEquals(12, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.icon).performClick();
+        AppFlow.returnTo(compose, picker);
+        assertEquals(1, overlays(compose));
+
+        picker = (OfflineStickerActivity) open(compose, R.id.offlineSticker);
+        picker.findViewById(R.id.back).performClick();
+        AppFlow.returnTo(compose, picker);
+        assertEquals(1, overlays(compose));
+
+        picker = (OfflineStickerActivity) open(compose, R.id.offlineSticker);
+        ((RecyclerView) picker.findViewById(R.id.stickerList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
+        AppFlow.returnTo(compose, picker);
+        assertEquals(2, overlays(compose));
+    }
+
+    @Test
+    public void onlineTheSecondTabReplacesTheGridAndATapAddsThatDownloadedSticker() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Splash_activity.stickerNameList.clear();
+        Splash_activity.stickerDataArrayList.clear();
+        SelectStickerActivity.StickPos = 0;
+        FeedServer feed = AppFlow.feed();
+        try {
+            BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
+            SelectStickerActivity picker = (SelectStickerActivity) open(compose, R.id.addSticker);
+            background.runAll();
+            AppFlow.idle();
+            assertEquals("Holi", ((TextView) picker.findViewById(R.id.txt2)).getText().toString());
+            GridView grid = picker.findViewById(R.id.stickerGrid);
+            assertTrue(url(grid, 0).endsWith("/diwali_1.png"));
+
+            picker.findViewById(R.id.tab2).performClick();
+            background.runAll();
+            AppFlow.idle();
+            assertEquals(2, grid.getCount());
+            assertTrue(url(grid, 0).endsWith("/holi_1.png") && url(grid, 1).endsWith("/holi_2.png"));
+            grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+            AppFlow.returnTo(compose, picker);
+            assertEquals(1, overlays(compose));
+            assertTrue(Utils_1.stickerBitmap.sameAs(BitmapFactory.decodeFile("stubs/feed/customsticker/images/holi_2.png")));
+        } finally {
+            feed.stop();
+        }
+    }
+
+    @Test
+    public void addStickerWithNoNetworkShowsTheToast() {
+        AppFlow.offline();
+        BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
+        compose.findViewById(R.id.addSticker).performClick();
+        assertEquals("Please connect the internet!.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity open(BackgroundSaveActivity compose, int buttonId) {
+        compose.findViewById(buttonId).performClick();
+        return AppFlow.open(AppFlow.next(compose));
+    }
+
+    private static String url(GridView grid, int i) {
+        return ((StickerData) grid.getAdapter().getItem(i)).getUrl();
+    }
+
+    private static int overlays(BackgroundSaveActivity compose) {
+        ViewGroup frame = compose.findViewById(R.id.framelayout);
+        int n = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            n += frame.getChildAt(i) instanceof AddStickerView ? 1 : 0;
+        }
+        return n;
+    }
+}
