@@ -1,7 +1,5 @@
 package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,14 +29,10 @@ import stickerfeed.FeedServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        FeedServer feed = FeedServer.start();
-        Confingurationfile.sticker_name = feed.baseUrl() + "/customsticker/stickername.json";
-        Confingurationfile.sticker_url = feed.baseUrl() + "/customsticker/tab1.json";
-        Confingurationfile.sticker_bg = feed.baseUrl() + "/customsticker/stickerbg.json";
+        FeedServer feed = AppFlow.feed();
         Activity activity = Robolectric.buildActivity(Splash_activity.class).setup().get();
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(screen, next).setup().get();
+        for (Intent next; (next = AppFlow.next(activity)) != null; ) {
+            activity = AppFlow.open(next);
         }
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
