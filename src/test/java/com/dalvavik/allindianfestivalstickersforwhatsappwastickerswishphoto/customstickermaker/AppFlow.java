@@ -30,7 +30,7 @@ public class AppFlow {
      * compose screen, which is returned created and resumed.
      */
     public static BackgroundSaveActivity compose(int buttonId) {
-        RamaticStickerCreatorActivity creator = (RamaticStickerCreatorActivity) open(next(Robolectric.buildActivity(Splash_activity.class).setup().get()));
+        RamaticStickerCreatorActivity creator = creator();
         creator.findViewById(buttonId).performClick();
         return (BackgroundSaveActivity) open(shadowOf(creator).getNextStartedActivityForResult().intent);
     }
@@ -88,5 +88,12 @@ public class AppFlow {
         Confingurationfile.sticker_url = feed.baseUrl() + "/customsticker/tab1.json";
         Confingurationfile.sticker_bg = feed.baseUrl() + "/customsticker/stickerbg.json";
         return feed;
+    }
+
+    /**
+     * Launcher, then the creator screen it opens, created and resumed.
+     */
+    public static RamaticStickerCreatorActivity creator() {
+        return (RamaticStickerCreatorActivity) open(next(Robolectric.buildActivity(Splash_activity.class).setup().get()));
     }
 }
