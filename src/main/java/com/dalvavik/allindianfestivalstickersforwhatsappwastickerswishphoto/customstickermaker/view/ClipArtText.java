@@ -2,7 +2,10 @@ package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.cus
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
@@ -53,9 +56,17 @@ public class ClipArtText extends ClipArt {
         setTextSize(size);
     }
 
-    /** Applies the gravity (Gravity.LEFT, CENTER, ...) to the text inside its box. */
+    /**
+     * Moves the text to that side of its parent (Gravity.LEFT, RIGHT, TOP, BOTTOM; centred along
+     * it) or to the middle (Gravity.CENTER), and aligns its lines the same way.
+     */
     public void setAligmentRight(int gravity) {
         textView.setGravity(gravity);
+        View parent = (View) getParent();
+        Rect place = new Rect();
+        Gravity.apply(gravity, getWidth(), getHeight(), new Rect(0, 0, parent.getWidth(), parent.getHeight()), place);
+        setTranslationX(place.left - getLeft());
+        setTranslationY(place.top - getTop());
     }
 
     public int getSeekProgress() {
