@@ -32,7 +32,7 @@ public class AppFlow {
      * compose screen, which is returned created and resumed.
      */
     public static BackgroundSaveActivity compose(int buttonId) {
-        RamaticStickerCreatorActivity creator = (RamaticStickerCreatorActivity) open(next(Robolectric.buildActivity(Splash_activity.class).setup().get()));
+        RamaticStickerCreatorActivity creator = creator();
         creator.findViewById(buttonId).performClick();
         return (BackgroundSaveActivity) open(shadowOf(creator).getNextStartedActivityForResult().intent);
     }
@@ -97,5 +97,12 @@ public class AppFlow {
      */
     public static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Launcher, then the creator screen it opens, created and resumed.
+     */
+    public static RamaticStickerCreatorActivity creator() {
+        return (RamaticStickerCreatorActivity) open(next(Robolectric.buildActivity(Splash_activity.class).setup().get()));
     }
 }
