@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 
@@ -88,5 +89,15 @@ public class AppFlow {
         Confingurationfile.sticker_url = feed.baseUrl() + "/customsticker/tab1.json";
         Confingurationfile.sticker_bg = feed.baseUrl() + "/customsticker/stickerbg.json";
         return feed;
+    }
+
+    /**
+     * Hands the finished editor's result to the compose screen; returns the view this added to
+     * the compose frame (the new overlay), or null.
+     */
+    public static View overlayFrom(BackgroundSaveActivity compose, Activity editor) {
+        int overlays = compose.frameLayout.getChildCount();
+        returnTo(compose, editor);
+        return compose.frameLayout.getChildAt(overlays);
     }
 }
