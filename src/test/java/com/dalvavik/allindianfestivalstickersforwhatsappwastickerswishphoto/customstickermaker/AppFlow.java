@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 
@@ -104,5 +105,15 @@ public class AppFlow {
      */
     public static RamaticStickerCreatorActivity creator() {
         return (RamaticStickerCreatorActivity) open(next(Robolectric.buildActivity(Splash_activity.class).setup().get()));
+    }
+
+    /**
+     * Hands the finished editor's result to the compose screen; returns the view this added to
+     * the compose frame (the new overlay), or null.
+     */
+    public static View overlayFrom(BackgroundSaveActivity compose, Activity editor) {
+        int overlays = compose.frameLayout.getChildCount();
+        returnTo(compose, editor);
+        return compose.frameLayout.getChildAt(overlays);
     }
 }
