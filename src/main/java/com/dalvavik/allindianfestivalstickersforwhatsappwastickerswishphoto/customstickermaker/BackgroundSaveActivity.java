@@ -138,8 +138,8 @@ public class BackgroundSaveActivity extends Activity {
     int nextViewId = 1000;
     int baseViewId = 1000;
     /**
-     * The id of the text the text tools act on: the one last added or tapped. Text views get ids
-     * from 1000 upward.
+     * Starts at 1001. Text views get ids from 1000 upward, so until a text is tapped the text
+     * tools act on the second text added. With fewer than two texts they act on nothing.
      */
     int selectedViewId = this.baseViewId + 1;
     ImageView offlineStickerButton;
@@ -969,8 +969,8 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     /**
-     * Each new text gets nextViewId and advances it: 1000, 1001, 1002 and so on. A new text is
-     * selected, its size shown on the seek bar, and the text toolbar is shown.
+     * Each new text gets nextViewId and advances it: 1000, 1001, 1002 and so on. A new text is not
+     * selected until it is tapped, but the text toolbar is shown.
      */
     void showAddTextDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -986,8 +986,6 @@ public class BackgroundSaveActivity extends Activity {
                 int i = nextViewId;
                 nextViewId = i + 1;
                 newTextView.setId(i);
-                selectedViewId = i;
-                syncSeekBarProgress();
                 editTextLayout.setVisibility(LinearLayout.VISIBLE);
                 newTextView.setOnClickListener(new View.OnClickListener() {
                     // Tapping a text clears every handle, selects that text, and moves the seek

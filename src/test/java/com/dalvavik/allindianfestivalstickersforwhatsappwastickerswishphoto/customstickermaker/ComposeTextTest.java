@@ -31,15 +31,15 @@ public class ComposeTextTest {
     public void toolsChangeOnlyTheSelectedText() {
         BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
         ClipArtText first = addText(compose, "one");
-        // A new text is selected at once: the edit dialog opens on it.
-        assertEquals("one", editField(compose).getText().toString());
         ClipArtText second = addText(compose, "");
         assertEquals(compose.getString(R.string.app_name), second.getText());
         TextView secondText = (TextView) second.getChildAt(0);
         Object secondFont = secondText.getTypeface();
 
         tap(first);
-        editField(compose).setText("edited");
+        EditText field = editField(compose);
+        assertEquals("one", field.getText().toString());
+        field.setText("edited");
         ok((AlertDialog) ShadowDialog.getLatestDialog());
         compose.findViewById(R.id.editTxtColor).performClick();
         android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
