@@ -12,17 +12,8 @@ import android.widget.Gallery;
 @SuppressWarnings("deprecation")
 public class HorizontalListView extends Gallery {
 
-    public HorizontalListView(Context context) {
-        super(context);
-        init();
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setUnselectedAlpha(1f);
         setSpacing((int) (4 * getResources().getDisplayMetrics().density));
     }

@@ -1,17 +1,14 @@
 // Stand-in for Google Mobile Ads' AppOpenAd: a blank ad whose show reports shown, then dismissed.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.BlankFullScreenAd;
 
-public final class AppOpenAd {
-    private FullScreenContentCallback fullScreenContentCallback;
-
+public final class AppOpenAd extends BlankFullScreenAd {
     private AppOpenAd() {
     }
 
@@ -29,33 +26,6 @@ public final class AppOpenAd {
             @Override
             public void run() {
                 loadCallback.onAdLoaded(new AppOpenAd());
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    /**
-     * Posts onAdShowedFullScreenContent, then onAdDismissedFullScreenContent, on the main looper.
-     */
-    public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
             }
         });
     }
