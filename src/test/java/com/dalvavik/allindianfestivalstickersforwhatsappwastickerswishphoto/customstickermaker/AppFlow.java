@@ -33,7 +33,14 @@ public class AppFlow {
      * compose screen, which is returned created and resumed.
      */
     public static BackgroundSaveActivity compose(int buttonId) {
-        RamaticStickerCreatorActivity creator = creator();
+        return compose(creator(), buttonId);
+    }
+
+    /**
+     * The compose screen that the creator's button (R.id.cutButton or R.id.cropButton) opens,
+     * created and resumed.
+     */
+    public static BackgroundSaveActivity compose(RamaticStickerCreatorActivity creator, int buttonId) {
         creator.findViewById(buttonId).performClick();
         return (BackgroundSaveActivity) open(shadowOf(creator).getNextStartedActivityForResult().intent);
     }

@@ -52,7 +52,7 @@ public class ComposeSaveTest {
     @Test
     public void croppedPhotoBecomesOverlaySavedAtZeroAndShownByCreator() throws Exception {
         RamaticStickerCreatorActivity creator = AppFlow.creator();
-        BackgroundSaveActivity compose = cropCompose(creator);
+        BackgroundSaveActivity compose = AppFlow.compose(creator, R.id.cropButton);
         overlay(compose);
         compose.findViewById(R.id.save).performClick();
         File folder = creator.packFolder();
@@ -82,7 +82,7 @@ public class ComposeSaveTest {
         for (String name : new String[]{"0.png", "1.webp", "2.webp"}) {
             new File(folder, name).createNewFile();
         }
-        BackgroundSaveActivity compose = cropCompose(creator);
+        BackgroundSaveActivity compose = AppFlow.compose(creator, R.id.cropButton);
         AppFlow.idle();
         assertEquals(View.GONE, compose.findViewById(R.id.adaptiveMain).getVisibility());
 
@@ -140,11 +140,6 @@ public class ComposeSaveTest {
         assertEquals(RamaticStickerCreatorActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(packId(compose.getIntent()), packId(back));
         assertTrue(compose.isFinishing());
-    }
-
-    private static BackgroundSaveActivity cropCompose(RamaticStickerCreatorActivity creator) {
-        creator.findViewById(R.id.cropButton).performClick();
-        return (BackgroundSaveActivity) AppFlow.open(shadowOf(creator).getNextStartedActivityForResult().intent);
     }
 
     /** The gallery gives a green photo, the crop screen crops its largest square, and it comes back. */

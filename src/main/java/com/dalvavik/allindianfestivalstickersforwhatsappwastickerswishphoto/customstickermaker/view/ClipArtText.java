@@ -8,8 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.widget.TextViewCompat;
-
 /**
  * A ClipArt holding one text. Sizes are in sp and start at 40; the screen's size bar shows the
  * size less 30.
@@ -49,10 +47,9 @@ public class ClipArtText extends ClipArt {
     }
 
     /**
-     * The user chose this size: any automatic text sizing is turned off and the size is kept.
+     * The user chose this size. Nothing sizes the text automatically, so the size is simply kept.
      */
     public void setRemoveAutoSize(int size) {
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
         setTextSize(size);
     }
 
