@@ -2,8 +2,6 @@ package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.app
 
 import android.content.Context;
 
-import androidx.multidex.MultiDexApplication;
-
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -24,7 +22,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * Application subclass that sets up storage, analytics, image loading and fonts once per process,
  * and holds the shared HTTP client.
  */
-public class Application extends MultiDexApplication {
+public class Application extends BaseApplication {
     private static Application instance;
     private OkHttpClient okHttpClient;
     private DisplayImageOptions options;
@@ -69,6 +67,7 @@ public class Application extends MultiDexApplication {
 
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
         Hawk.init(this).build();
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         instance = this;

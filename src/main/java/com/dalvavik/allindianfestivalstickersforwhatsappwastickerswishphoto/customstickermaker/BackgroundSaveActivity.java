@@ -138,10 +138,10 @@ public class BackgroundSaveActivity extends Activity {
     int nextViewId = 1000;
     int baseViewId = 1000;
     /**
-     * Starts at 1001. Text views get ids from 1000 upward, so until a text is tapped the text
-     * tools act on the second text added. With fewer than two texts they act on nothing.
+     * Starts at 1000. Text views get ids from 1000 upward, so until a text is tapped the text
+     * tools act on the first text added.
      */
-    int selectedViewId = this.baseViewId + 1;
+    int selectedViewId = this.baseViewId;
     ImageView offlineStickerButton;
     /**
      * SelectStickerActivity and OfflineStickerActivity share this request code, so
@@ -331,18 +331,34 @@ public class BackgroundSaveActivity extends Activity {
                 backgroundList.setAdapter(backgroundAdapter);
                 backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        try {
-                            // The image is downloaded inside the click handler. Any exception is
-                            // only printed, and the previous background stays.
-                            HttpURLConnection connection = (HttpURLConnection) new URL(Splash_activity.stickerBgList.get(position).getUrl()).openConnection();
-                            connection.setDoInput(true);
-                            connection.connect();
-                            backgroundBitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                            photoView.setImageBitmap(backgroundBitmap);
-                            backgroundLayout.setVisibility(RelativeLayout.GONE);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        final String url = Splash_activity.stickerBgList.get(position).getUrl();
+                        // The image is downloaded in the background and shown on the main thread.
+                        // Any exception is printed and cancels the task, so the previous
+                        // background stays.
+                        new AsyncTask<Void, Void, Bitmap>() {
+                            protected Bitmap doInBackground(Void... params) {
+                                try {
+                                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                                    connection.setDoInput(true);
+                                    connection.connect();
+                                    InputStream input = connection.getInputStream();
+                                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                                    input.close();
+                                    connection.disconnect();
+                                    return bitmap;
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    cancel(false);
+                                    return null;
+                                }
+                            }
+
+                            protected void onPostExecute(Bitmap bitmap) {
+                                backgroundBitmap = bitmap;
+                                photoView.setImageBitmap(backgroundBitmap);
+                                backgroundLayout.setVisibility(RelativeLayout.GONE);
+                            }
+                        }.execute();
                     }
                 });
                 // Keeps the asset branch below from also running when online.
@@ -368,6 +384,7 @@ public class BackgroundSaveActivity extends Activity {
                     try {
                         backgroundStream = BackgroundSaveActivity.this.context.getAssets().open(backgroundPaths.get(position));
                         backgroundBitmap = BitmapFactory.decodeStream(backgroundStream);
+                        backgroundStream.close();
                         photoView.setImageBitmap(backgroundBitmap);
                         backgroundLayout.setVisibility(RelativeLayout.GONE);
                     } catch (Exception e) {
@@ -452,8 +469,7 @@ public class BackgroundSaveActivity extends Activity {
             } else {
                 saveBitmapToFile(new File(path.getPath() + "/" + stickerPosition + ".webp"), BackgroundSaveActivity.this.scale(mainBitmap, 512, 512), Bitmap.CompressFormat.WEBP, 75);
             }
-            // This block is repeated in the interstitial dismiss and load-failure callbacks.
-            // Change all three together.
+            // This block is repeated in the interstitial dismiss callback. Change both together.
             returnIntent = new Intent();
             returnIntent.putExtra("RESPONSE_STICKER_INDEX", stickerPosition);
             // -1 is Activity.RESULT_OK.
@@ -480,6 +496,8 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     private class GetStickerBG extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<StickerData> backgrounds = new ArrayList<>();
+
         private GetStickerBG() {
         }
 
@@ -488,8 +506,8 @@ public class BackgroundSaveActivity extends Activity {
         }
 
         /**
-         * Entries are appended to the static list shared with Splash_activity. Only JSONException
-         * is caught. A null response adds nothing.
+         * Entries are collected here and appended to the static list shared with Splash_activity
+         * on the main thread. Only JSONException is caught. A null response adds nothing.
          */
         protected Void doInBackground(Void... arg0) {
             try {
@@ -498,7 +516,7 @@ public class BackgroundSaveActivity extends Activity {
                     JSONArray jsonArray = new JSONObject(jsonStr).getJSONArray("stickerbg");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
-                        Splash_activity.stickerBgList.add(new StickerData(c.getString("image_file")));
+                        backgrounds.add(new StickerData(c.getString("image_file")));
                     }
                 }
             } catch (JSONException e) {
@@ -509,6 +527,7 @@ public class BackgroundSaveActivity extends Activity {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            Splash_activity.stickerBgList.addAll(backgrounds);
             backgroundAdapter.notifyDataSetChanged();
         }
     }
@@ -704,41 +723,10 @@ public class BackgroundSaveActivity extends Activity {
                     });
                 }
 
-                // A load failure runs the same render-and-save sequence and finishes the screen
-                // right away, without waiting for a save tap.
+                // A load failure only drops the ad, so the next save tap saves directly.
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     BackgroundSaveActivity.this.interstitialAd = null;
-                    disableall();
-                    if (BackgroundSaveActivity.this.mCurrentView != null) {
-                        BackgroundSaveActivity.this.mCurrentView.setInEdit(false);
-                    }
-
-                    frameLayout.setBackgroundResource(0);
-                    frameLayout.setDrawingCacheEnabled(true);
-                    frameLayout.buildDrawingCache();
-                    Bitmap mainBitmap = frameLayout.getDrawingCache();
-                    File path = new File(BackgroundSaveActivity.this.getFilesDir().getPath() + "/" + stickerPack.getIdentifier());
-                    if (!path.isDirectory()) {
-                        path.mkdir();
-                    }
-                    if (stickerPosition == 0 || stickerPosition == 1) {
-                        if (stickerPosition == 0) {
-                            previousStickerIndex = stickerPosition;
-                            currentStickerIndex = stickerPosition + 1;
-                        } else {
-                            previousStickerIndex = stickerPosition - 1;
-                            currentStickerIndex = stickerPosition;
-                        }
-                        saveBitmapToFile(new File(path.getPath() + "/" + previousStickerIndex + ".png"), BackgroundSaveActivity.this.scale(mainBitmap, 96, 96), Bitmap.CompressFormat.PNG, 100);
-                        saveBitmapToFile(new File(path.getPath() + "/" + currentStickerIndex + ".webp"), BackgroundSaveActivity.this.scale(mainBitmap, 512, 512), Bitmap.CompressFormat.WEBP, 75);
-                    } else {
-                        saveBitmapToFile(new File(path.getPath() + "/" + stickerPosition + ".webp"), BackgroundSaveActivity.this.scale(mainBitmap, 512, 512), Bitmap.CompressFormat.WEBP, 75);
-                    }
-                    Intent returnIntent = new Intent();
-                    returnIntent.putExtra("RESPONSE_STICKER_INDEX", stickerPosition);
-                    BackgroundSaveActivity.this.setResult(-1, returnIntent);
-                    BackgroundSaveActivity.this.finish();
                 }
             });
             // Only onFinish matters. It ticks once per second, and onTick computes a value that is
@@ -1113,13 +1101,14 @@ public class BackgroundSaveActivity extends Activity {
                     BackgroundSaveActivity.this.mCurrentView.setInEdit(true);
                 }
 
-                // Only reorders mViews. The child order in frameLayout, which sets the drawing
-                // order, stays the same.
+                // Reorders mViews and the child order in frameLayout, which sets the drawing
+                // order.
                 public void onTop(AddStickerView stickerView) {
                     int position = mViews.indexOf(stickerView);
                     if (position != mViews.size() - 1) {
                         AddStickerView st = (AddStickerView) mViews.remove(position);
                         mViews.add(mViews.size(), st);
+                        st.bringToFront();
                     }
                 }
             });
@@ -1576,10 +1565,11 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     /**
-     * Only drops the ad references.
+     * Destroys the banner and drops the ad references.
      */
     protected void onDestroy() {
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewContainer = null;
         }

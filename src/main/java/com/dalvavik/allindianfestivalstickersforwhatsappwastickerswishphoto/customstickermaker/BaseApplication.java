@@ -1,9 +1,10 @@
 package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker;
 
-import android.app.Application;
+import androidx.multidex.MultiDexApplication;
 
 /**
- * The Context that both Application classes hand out through getContext() and instance().
+ * The base of both Application classes: each hands itself out through getContext() and
+ * instance() once its onCreate has run.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends MultiDexApplication {
 }

@@ -255,8 +255,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        // Only clears the references to the banner and its container.
+        // Destroys the banner and clears the references to it and its container.
         if (bannerAd != null) {
+            bannerAd.destroy();
             bannerAd = null;
             adContainer = null;
         }

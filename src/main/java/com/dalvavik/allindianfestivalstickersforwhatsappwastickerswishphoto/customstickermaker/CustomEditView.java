@@ -259,9 +259,7 @@ public class CustomEditView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (rectangle.leftTouch || rectangle.rightTouch || rectangle.topTouch || rectangle.bottomTouch) {
                     rectangle.scalex(lastX / s, x / s);
-                    // scaley's difference is its first argument minus its second, the reverse of
-                    // scalex, so the current point goes first.
-                    rectangle.scaley(y / s, lastY / s);
+                    rectangle.scaley(lastY / s, y / s);
                 } else if (rectangle.rectTouch) {
                     rectangle.setRcenterx(rectangle.getRcenterx() + (x - lastX) / s);
                     rectangle.setRcentery(rectangle.getRcentery() + (y - lastY) / s);

@@ -230,7 +230,7 @@ public class CutEditorActvity extends Activity {
 
                 saveDirectory = saveDirectory + getResources().getString(R.string.app_name) + "/CutPhotos/";
 
-                scanner.scanFile(saveDirectory + fileName, "imgBmp/jpg");
+                scanner.scanFile(saveDirectory + fileName, "image/png");
             }
 
             public void onScanCompleted(String path, Uri uri) {
@@ -435,11 +435,11 @@ public class CutEditorActvity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back opens the sticker creator with the same pack. It calls neither super nor finish, so
-        // this activity stays on the back stack.
+        // Back opens the sticker creator with the same pack and finishes this editor.
         Intent intent = new Intent(CutEditorActvity.this, RamaticStickerCreatorActivity.class);
         intent.putExtra("STICKER_PACK", stickerPack);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -486,8 +486,8 @@ public class CutEditorActvity extends Activity {
         ImageList.add(new ItemModel(14, "", 0, false, 0, 0));
 
 
-        // editView is created only here or in onActivityResult, and the button handlers below call
-        // it directly.
+        // editView is created only here or in onActivityResult. Until then the button handlers
+        // below do nothing.
         if (Utils_1.photo != null) {
             photoRef = new WeakReference<>(Utils_1.photo);
             saveDirectory = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
@@ -539,6 +539,7 @@ public class CutEditorActvity extends Activity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (editView == null) return;
                 currentAction = ACTION_OK;
                 // If no cut button was pressed first, save runs with cutMode 0. Later saves keep
                 // the last mode chosen.
@@ -566,6 +567,7 @@ public class CutEditorActvity extends Activity {
         rectangleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (editView == null) return;
 
                 // The current, previous and cut modes are set together. Clearing firstEdit stops
                 // the next save from resetting cutMode to 0.
@@ -584,6 +586,7 @@ public class CutEditorActvity extends Activity {
         circleCutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (editView == null) return;
 
                 currentAction = CIRCLE;
                 previousAction = CIRCLE;
@@ -672,6 +675,7 @@ public class CutEditorActvity extends Activity {
     class ButtonTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (editView == null) return true;
             switch (v.getId()) {
                 case R.id.buttoncirclecut: {
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {

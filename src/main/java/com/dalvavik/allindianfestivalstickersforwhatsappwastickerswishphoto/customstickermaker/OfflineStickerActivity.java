@@ -364,8 +364,9 @@ public class OfflineStickerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Only references are cleared here. The ad view itself is not destroyed in this method.
+        // The ad view is destroyed and the references are cleared.
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewContainer = null;
         }
@@ -400,6 +401,7 @@ public class OfflineStickerActivity extends Activity {
         try {
             currentStream = getAssets().open(stickerPaths.get(position));
             Utils_1.stickerBitmap = BitmapFactory.decodeStream(currentStream);
+            currentStream.close();
             Intent i = new Intent();
             setResult(RESULT_OK, i);
             finish();

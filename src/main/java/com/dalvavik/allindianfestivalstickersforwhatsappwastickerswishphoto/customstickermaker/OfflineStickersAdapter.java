@@ -67,6 +67,7 @@ public class OfflineStickersAdapter extends RecyclerView.Adapter<OfflineStickers
             currentStream=context.getAssets().open(stickerPaths.get(position));
 
                 holder.frame.setImageBitmap(BitmapFactory.decodeStream(currentStream));
+            currentStream.close();
 
             // The context must be an OfflineStickerActivity, or this cast fails when a cell is
             // clicked.

@@ -1,6 +1,5 @@
 package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -17,7 +16,7 @@ import com.orhanobut.hawk.Hawk;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class RomaticStickerApplication extends Application {
+public class RomaticStickerApplication extends BaseApplication {
     private static BaseApplication mInstance;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private static AppOpenManager appOpenManager;
@@ -54,6 +53,7 @@ public class RomaticStickerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mInstance = this;
         Fresco.initialize(this);
         // Views without an explicit fontPath attribute get the SOURCE_SANS_PRO_REGULAR font, taken
         // from that enum constant's toString.

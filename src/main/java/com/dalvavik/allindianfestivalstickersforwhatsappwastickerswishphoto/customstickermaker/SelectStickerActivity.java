@@ -255,27 +255,43 @@ public class SelectStickerActivity extends Activity {
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // On a download error the result is still RESULT_OK and Utils_1.stickerBitmap
-                // keeps its previous value. decodeStream returns null for data it cannot decode,
-                // which is stored as is.
+                // The sticker is downloaded in the background. On a download error, or data that
+                // decodeStream cannot decode, a toast is shown and the screen stays open.
                 if (isOnline()) {
                     try {
-                        Intent intent = new Intent();
-                        try {
-                            URL url = new URL(Splash_activity.stickerDataArrayList.get(position).getUrl());
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                            connection.setDoInput(true);
-                            connection.connect();
-                            InputStream input = connection.getInputStream();
-                            Bitmap stickerBitmap = BitmapFactory.decodeStream(input);
-                            Utils_1.stickerBitmap = stickerBitmap;
-                        } catch (MalformedURLException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        SelectStickerActivity.this.setResult(RESULT_OK);
-                        finish();
+                        final String stickerUrl = Splash_activity.stickerDataArrayList.get(position).getUrl();
+                        new AsyncTask<Void, Void, Bitmap>() {
+                            @Override
+                            protected Bitmap doInBackground(Void... params) {
+                                Bitmap stickerBitmap = null;
+                                try {
+                                    URL url = new URL(stickerUrl);
+                                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                    connection.setDoInput(true);
+                                    connection.connect();
+                                    InputStream input = connection.getInputStream();
+                                    stickerBitmap = BitmapFactory.decodeStream(input);
+                                    input.close();
+                                    connection.disconnect();
+                                } catch (MalformedURLException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                return stickerBitmap;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Bitmap stickerBitmap) {
+                                if (stickerBitmap == null) {
+                                    Toast.makeText(SelectStickerActivity.this, "Sticker download failed.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                Utils_1.stickerBitmap = stickerBitmap;
+                                SelectStickerActivity.this.setResult(RESULT_OK);
+                                finish();
+                            }
+                        }.execute();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -291,11 +307,12 @@ public class SelectStickerActivity extends Activity {
                 onBackPressed();
             }
         });
-        // Each tab stores its feed URL for GetSticker, repaints the labels and refetches. There is
-        // no try here, so fewer than three names throws on click.
+        // Each tab stores its feed URL for GetSticker, repaints the labels and refetches. With
+        // fewer than three names, as when the names feed failed, a click does nothing.
         tab1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Splash_activity.stickerNameList.size() < 3) return;
                 StickPos = 0;
                 createText.setText(Splash_activity.stickerNameList.get(0).getName());
                 txt1View.setText(Splash_activity.stickerNameList.get(0).getName());
@@ -315,6 +332,7 @@ public class SelectStickerActivity extends Activity {
         tab2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Splash_activity.stickerNameList.size() < 3) return;
                 StickPos = 1;
                 createText.setText(Splash_activity.stickerNameList.get(1).getName());
                 txt2View.setText(Splash_activity.stickerNameList.get(1).getName());
@@ -332,6 +350,7 @@ public class SelectStickerActivity extends Activity {
         tab3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Splash_activity.stickerNameList.size() < 3) return;
                 StickPos = 2;
                 createText.setText(Splash_activity.stickerNameList.get(2).getName());
                 txt3View.setText(Splash_activity.stickerNameList.get(2).getName());
@@ -352,6 +371,7 @@ public class SelectStickerActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewContainer = null;
         }
@@ -426,10 +446,12 @@ public class SelectStickerActivity extends Activity {
     }
 
     /**
-     * Appends one StickerData per "image_file" in the "sticker" array. It never clears the list
-     * itself.
+     * Appends one StickerData per "image_file" in the "sticker" array, on the main thread and only
+     * while its tab is still the chosen one. It never clears the list itself.
      */
     private class GetSticker extends AsyncTask<Void, Void, Void> {
+        private final String stickerUrl = Confingurationfile.sticker_url;
+        private final ArrayList<StickerData> stickers = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -440,7 +462,7 @@ public class SelectStickerActivity extends Activity {
         protected Void doInBackground(Void... arg0) {
 
             HttpHandler sh = new HttpHandler();
-            String jsonStr = sh.makeServiceCall(Confingurationfile.sticker_url);
+            String jsonStr = sh.makeServiceCall(stickerUrl);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -449,7 +471,7 @@ public class SelectStickerActivity extends Activity {
                         JSONObject c = sticker.getJSONObject(i);
                         String url = c.getString("image_file");
                         StickerData sticker_data = new StickerData(url);
-                        Splash_activity.stickerDataArrayList.add(sticker_data);
+                        stickers.add(sticker_data);
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
@@ -460,8 +482,11 @@ public class SelectStickerActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // onPostExecute runs on the UI thread, so the grid adapter is rebuilt here over the
-            // now-filled list.
+            // onPostExecute runs on the UI thread, so the list is filled and the grid adapter is
+            // rebuilt over it here.
+            if (stickerUrl.equals(Confingurationfile.sticker_url)) {
+                Splash_activity.stickerDataArrayList.addAll(stickers);
+            }
             adapter = new com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.StickerAdapterNew(SelectStickerActivity.this, Splash_activity.stickerDataArrayList);
             stickerGrid.setAdapter(adapter);
             super.onPostExecute(result);

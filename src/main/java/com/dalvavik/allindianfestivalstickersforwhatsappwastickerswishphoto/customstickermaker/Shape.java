@@ -101,10 +101,10 @@ public class Shape {
 
     public void scaling(float ds, float de) {
         float d = de - ds;
-        // The floor is applied before the delta is added, so a negative d can leave radius below
-        // 60. For example, 70 with d -30 gives 40.
-        if (radius < 60) radius = 60;
+        // The floor is applied after the delta is added, so radius never drops below 60. For
+        // example, 70 with d -30 gives 60.
         radius = radius + d;
+        if (radius < 60) radius = 60;
 
     }
 
@@ -213,7 +213,7 @@ public class Shape {
 
     public void scaley(float starty, float endy) {
         float dify;
-        dify = starty - endy;
+        dify = endy - starty;
 
         if (bottomTouch == true) {
             // Doubled for the same reason as in scalex, with a floor of 115.

@@ -55,10 +55,16 @@ public class BackgroundPickTest {
             BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
             compose.findViewById(R.id.addBackground).performClick();
             background.runAll();
+            // The fetch fills the shared list on the main thread only.
+            assertEquals(0, Splash_activity.stickerBgList.size());
             AppFlow.idle();
             Gallery list = compose.findViewById(R.id.backgroundList);
             assertEquals(2, list.getCount());
             tap(list, 1);
+            // The tap only starts the download; the image shows once it is done.
+            assertEquals(View.VISIBLE, compose.findViewById(R.id.backgroundRelative).getVisibility());
+            background.runAll();
+            AppFlow.idle();
             assertEquals(0xFFFFE4C4, photoColor(compose));
         } finally {
             feed.stop();

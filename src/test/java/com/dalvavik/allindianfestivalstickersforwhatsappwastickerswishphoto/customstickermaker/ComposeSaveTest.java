@@ -119,6 +119,21 @@ public class ComposeSaveTest {
     }
 
     @Test
+    public void interstitialThatFailsToLoadLeavesTheScreenOpenAndSaveSavesAtOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+                .putString("Admob_Int_01", ",0,60000").commit();
+        BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
+        AppFlow.idle();
+        assertFalse(compose.isFinishing());
+        File folder = new File(compose.getFilesDir(), packId(compose.getIntent()));
+        assertFalse(folder.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        compose.findViewById(R.id.save).performClick();
+        assertTrue(compose.isFinishing());
+        assertArrayEquals(new String[]{"0.png", "1.webp"}, sorted(folder));
+    }
+
+    @Test
     public void exifOrientationTurnsPickedPhotoUpright() throws Exception {
         BackgroundSaveActivity compose = AppFlow.compose(R.id.cropButton);
         File file = new File(compose.getCacheDir(), "turned.jpg");

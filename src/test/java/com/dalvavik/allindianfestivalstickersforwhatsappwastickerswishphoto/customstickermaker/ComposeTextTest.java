@@ -28,6 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTextTest {
     @Test
+    public void beforeAnyTapTheToolsActOnTheFirstText() {
+        BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
+        addText(compose, "one");
+        assertEquals("one", editField(compose).getText().toString());
+    }
+
+    @Test
     public void toolsChangeOnlyTheSelectedText() {
         BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
         ClipArtText first = addText(compose, "one");

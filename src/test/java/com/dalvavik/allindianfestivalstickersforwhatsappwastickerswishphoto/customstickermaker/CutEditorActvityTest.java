@@ -69,14 +69,24 @@ public class CutEditorActvityTest {
     }
 
     @Test
-    public void draggingTheRectanglesRightEdgeWidensTheCut() throws Exception {
+    public void circleHandleDraggedInwardStopsAtTheSmallestRadius() throws Exception {
+        editor.findViewById(R.id.buttoncirclecut).performClick();
+        // The circle has radius 53.25 around (160, 106.5); its handle is on the right edge.
+        stroke(213, 106, 170, 106, 170, 106);
+        assertEquals(120, save().getWidth());
+    }
+
+    @Test
+    public void draggingTheRectanglesRightAndBottomEdgesOutGrowsTheCut() throws Exception {
         editor.findViewById(R.id.buttonrectangle).performClick();
         // The rectangle is 160x106.5 around the photo's centre (160, 106.5): its right edge is x 240.
         // Dragging it 20 px out widens the cut by 40 (both edges move), from 160.
         stroke(240, 106, 260, 106, 260, 106);
+        // Its bottom edge is y 159.75: dragging it 10 px down makes it 20 taller.
+        stroke(160, 160, 160, 170, 160, 170);
         Bitmap cut = save();
         assertEquals(200, cut.getWidth());
-        assertEquals(107, cut.getHeight());
+        assertEquals(127, cut.getHeight());
         assertEquals(Color.RED, cut.getPixel(100, 53));
     }
 
@@ -89,6 +99,17 @@ public class CutEditorActvityTest {
         assertEquals(100, cut.getHeight());
         assertEquals(Color.RED, cut.getPixel(5, 5));
         assertEquals(Color.TRANSPARENT, cut.getPixel(95, 95));
+    }
+
+    @Test
+    public void withNoPhotoTheButtonsDoNothing() {
+        Utils_1.photo = null;
+        CutEditorActvity empty = (CutEditorActvity) AppFlow.open(editor.getIntent());
+        for (int id : new int[]{R.id.buttoncirclecut, R.id.buttonrectangle, R.id.second_view}) {
+            empty.findViewById(id).performClick();
+        }
+        touch(empty.findViewById(R.id.buttonsmartcut), MotionEvent.ACTION_DOWN, 1, 1);
+        assertFalse(empty.isFinishing());
     }
 
     @Test

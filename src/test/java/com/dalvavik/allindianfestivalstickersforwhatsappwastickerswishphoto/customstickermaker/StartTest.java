@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -26,6 +27,7 @@ public class StartTest {
         assertEquals(RamaticStickerCreatorActivity.class.getName(), toCreator.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         StickerPack pack = toCreator.getParcelableExtra("STICKER_PACK");
+        assertEquals("Sticker Maker", RomaticStickerApplication.getContext().getString(R.string.app_name));
 
         RamaticStickerCreatorActivity creator = Robolectric.buildActivity(RamaticStickerCreatorActivity.class, toCreator).setup().get();
         creator.findViewById(R.id.cutButton).performClick();
@@ -41,5 +43,11 @@ public class StartTest {
         new File(folder, "1.webp").createNewFile();
         creator.findViewById(R.id.cutButton).performClick();
         assertEquals(2, shadowOf(creator).getNextStartedActivityForResult().intent.getIntExtra("POSITION", -1));
+    }
+
+    @Test
+    @Config(application = com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.app.Application.class)
+    public void theOtherApplicationClassHandsOutItselfAsContext() {
+        assertEquals("Sticker Maker", com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.app.Application.getContext().getString(R.string.app_name));
     }
 }

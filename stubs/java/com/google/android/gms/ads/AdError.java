@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdError: the type passed to failure callbacks (the stand-in never fails).
+// Stand-in for Google Mobile Ads' AdError: the type passed to failure callbacks (only an interstitial request with no ad unit fails).
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -49,6 +49,11 @@ public abstract class BaseAdView extends ViewGroup {
     public void resume() {
     }
 
+    // A destroyed banner reports no more loads.
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adSize == null) {
