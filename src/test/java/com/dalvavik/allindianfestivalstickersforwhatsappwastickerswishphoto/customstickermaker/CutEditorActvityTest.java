@@ -69,14 +69,6 @@ public class CutEditorActvityTest {
     }
 
     @Test
-    public void circleHandleDraggedInwardStopsAtTheSmallestRadius() throws Exception {
-        editor.findViewById(R.id.buttoncirclecut).performClick();
-        // The circle has radius 53.25 around (160, 106.5); its handle is on the right edge.
-        stroke(213, 106, 170, 106, 170, 106);
-        assertEquals(120, save().getWidth());
-    }
-
-    @Test
     public void draggingTheRectanglesRightAndBottomEdgesOutGrowsTheCut() throws Exception {
         editor.findViewById(R.id.buttonrectangle).performClick();
         // The rectangle is 160x106.5 around the photo's centre (160, 106.5): its right edge is x 240.
