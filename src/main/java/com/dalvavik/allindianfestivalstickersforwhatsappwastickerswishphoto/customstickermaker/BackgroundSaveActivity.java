@@ -53,8 +53,7 @@ import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.cust
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerData;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.BitmapCompression;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.BitmapCompression;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.AddStickerView;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.ClipArt;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.ClipArtText;
@@ -1042,15 +1041,15 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     /**
-     * Fits Utils_1.photo inside layoutContainer keeping its aspect ratio. Examples for a 1080x1500
+     * Fits Utils.photo inside layoutContainer keeping its aspect ratio. Examples for a 1080x1500
      * container: a 4000x3000 photo becomes 1080x810, and a 3000x4000 photo gives 1125 > 1080, so
      * it becomes 1080x1440. All arithmetic is integer.
      */
     public Bitmap bitmapResize() {
         int canvasWidth = this.layoutContainer.getWidth();
         int canvasHeight = this.layoutContainer.getHeight();
-        int bitmapWidth = Utils_1.photo.getWidth();
-        int bitmapHeight = Utils_1.photo.getHeight();
+        int bitmapWidth = Utils.photo.getWidth();
+        int bitmapHeight = Utils.photo.getHeight();
         if (bitmapWidth >= bitmapHeight) {
             int i = (bitmapHeight * canvasWidth) / bitmapWidth;
             if (i > canvasHeight) {
@@ -1068,7 +1067,7 @@ public class BackgroundSaveActivity extends Activity {
         }
         // Needs the container laid out. A zero size makes createScaledBitmap throw, and
         // onActivityResult catches that.
-        return Bitmap.createScaledBitmap(Utils_1.photo, canvasWidth, canvasHeight, true);
+        return Bitmap.createScaledBitmap(Utils.photo, canvasWidth, canvasHeight, true);
     }
 
     private void choosePictureFromGallery() {
@@ -1079,13 +1078,13 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     /**
-     * Shows Utils_1.stickerBitmap as a full-frame overlay (-1 is MATCH_PARENT), appends it to
+     * Shows Utils.stickerBitmap as a full-frame overlay (-1 is MATCH_PARENT), appends it to
      * mViews and makes it the one being edited.
      */
     private void addStickerView() {
         try {
             final AddStickerView stickerView = new AddStickerView(this);
-            stickerView.setBitmap(Utils_1.stickerBitmap);
+            stickerView.setBitmap(Utils.stickerBitmap);
             stickerView.setOperationListener(new AddStickerView.OperationListener() {
                 public void onDeleteClick() {
                     mViews.remove(stickerView);
@@ -1136,25 +1135,25 @@ public class BackgroundSaveActivity extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Picked images are handled only for request 1 with RESULT_OK and a data URI. The URI is
-        // stored in Utils_1.viewUri inside the condition.
-        if (!(requestCode != 1 || resultCode != -1 || data == null || (Utils_1.viewUri = data.getData()) == null)) {
+        // stored in Utils.viewUri inside the condition.
+        if (!(requestCode != 1 || resultCode != -1 || data == null || (Utils.viewUri = data.getData()) == null)) {
             try {
                 // The image is decoded upright and bounded by the screen height, then copied to a
                 // mutable ARGB_8888 bitmap before bitmapResize fits it to the container.
-                Utils_1.photo = BitmapCompression.getCorrectlyOrientedImage(getApplicationContext(), Utils_1.viewUri, Utils_1.getScreenHeight()).copy(Bitmap.Config.ARGB_8888, true);
-                Utils_1.photo = bitmapResize();
+                Utils.photo = BitmapCompression.getCorrectlyOrientedImage(getApplicationContext(), Utils.viewUri, Utils.getScreenHeight()).copy(Bitmap.Config.ARGB_8888, true);
+                Utils.photo = bitmapResize();
                 Intent i;
-                // Utils_1.go chooses the editor that opens next. Values other than 1, 2 and 3 open
+                // Utils.go chooses the editor that opens next. Values other than 1, 2 and 3 open
                 // nothing.
-                if (Utils_1.go == 1) {
+                if (Utils.go == 1) {
                     i = new Intent(this, CutEditorActvity.class);
                     i.putExtra("STICKER_PACK", stickerPack);
                     startActivityForResult(i, this.Crop_Image_Request);
-                } else if (Utils_1.go == 2) {
+                } else if (Utils.go == 2) {
                     i = new Intent(this, CropImageActivity.class);
                     i.putExtra("STICKER_PACK", stickerPack);
                     startActivityForResult(i, this.Crop_Image_Request);
-                } else if (Utils_1.go == 3) {
+                } else if (Utils.go == 3) {
                     i = new Intent(this, CutEditorActvity.class);
                     i.putExtra("STICKER_PACK", stickerPack);
                     startActivityForResult(i, this.Crop_Image_Request);
@@ -1166,7 +1165,7 @@ public class BackgroundSaveActivity extends Activity {
         if (requestCode == this.Crop_Image_Request && resultCode == -1) {
             // When the editor returns, the frame becomes a square of screen width. Rule 13 is
             // CENTER_IN_PARENT.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils_1.getScreenWidth(), Utils_1.getScreenWidth());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.getScreenWidth(), Utils.getScreenWidth());
             layoutParams.addRule(13);
             frameLayout.setLayoutParams(layoutParams);
             try {
@@ -1178,8 +1177,8 @@ public class BackgroundSaveActivity extends Activity {
         if (requestCode == this.offlineStickerRequestCode && resultCode == -1) {
             try {
 
-                // A sticker is added only when Utils_1.sticker is 0.
-                if (Utils_1.sticker == 0) {
+                // A sticker is added only when Utils.sticker is 0.
+                if (Utils.sticker == 0) {
                     addStickerView();
                 }
             } catch (Exception e3) {

@@ -25,11 +25,11 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 import com.isseiaoki.simplecropview.CropImageView;
 
 /**
- * Crops the bitmap held in Utils_1.photo and hands the result back through Utils_1.stickerBitmap,
+ * Crops the bitmap held in Utils.photo and hands the result back through Utils.stickerBitmap,
  * not through the result Intent. Shows an adaptive banner when online.
  */
 public class CropImageActivity extends Activity implements View.OnClickListener {
@@ -204,8 +204,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         if (view == backButton) {
             onBackPressed();
         } else if (view == cropButton) {
-            // The caller must read Utils_1.stickerBitmap; the result Intent carries no data.
-            Utils_1.stickerBitmap = ivPhoto.getCroppedBitmap();
+            // The caller must read Utils.stickerBitmap; the result Intent carries no data.
+            Utils.stickerBitmap = ivPhoto.getCroppedBitmap();
             setResult(Activity.RESULT_OK, new Intent());
             finish();
         } else if (view == rectCropButton) {
@@ -237,18 +237,18 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         getIntent().getIntExtra("POSITION",0);
         // The crop frame and view are sized to the bitmap's pixel dimensions and centered. Without
         // a photo the layout keeps its XML sizes.
-        if (Utils_1.photo != null) {
+        if (Utils.photo != null) {
             //set height and width of crop image frame
             RelativeLayout.LayoutParams params =
-                    new RelativeLayout.LayoutParams(Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+                    new RelativeLayout.LayoutParams(Utils.photo.getWidth(), Utils.photo.getHeight());
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             cropFrame.setLayoutParams(params);
 
             FrameLayout.LayoutParams paramsCropImageView =
-                    new FrameLayout.LayoutParams(Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+                    new FrameLayout.LayoutParams(Utils.photo.getWidth(), Utils.photo.getHeight());
             paramsCropImageView.gravity = Gravity.CENTER;
             ivPhoto.setLayoutParams(paramsCropImageView);
-            ivPhoto.setImageBitmap(Utils_1.photo);
+            ivPhoto.setImageBitmap(Utils.photo);
             ivPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
         }
     }

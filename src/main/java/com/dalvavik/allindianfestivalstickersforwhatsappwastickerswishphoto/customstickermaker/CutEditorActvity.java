@@ -41,8 +41,8 @@ import androidx.annotation.Nullable;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.BitmapCompression;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.BitmapCompression;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.robertlevonyan.components.picker.ItemModel;
 
@@ -56,7 +56,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Editor screen that cuts a shape out of the photo held in Utils_1.photo. The cut buttons pick a
+ * Editor screen that cuts a shape out of the photo held in Utils.photo. The cut buttons pick a
  * mode, and the save button runs applyCutMode and then saveBitmap on the edit view.
  */
 public class CutEditorActvity extends Activity {
@@ -249,15 +249,15 @@ public class CutEditorActvity extends Activity {
     }
 
     /**
-     * The uri argument is not read; the shared Utils_1.photo is returned.
+     * The uri argument is not read; the shared Utils.photo is returned.
      */
     Bitmap loadPhoto(Uri uri) {
-        return Utils_1.photo;
+        return Utils.photo;
 
     }
 
     /**
-     * Fits Utils_1.photo inside canvasLayout while keeping its aspect ratio. For example,
+     * Fits Utils.photo inside canvasLayout while keeping its aspect ratio. For example,
      * 4000x3000 into 1080x1500 gives 1080x810, and 3000x4000 into 1080x1200 gives 900x1200.
      */
     public Bitmap bitmapResize() {
@@ -266,8 +266,8 @@ public class CutEditorActvity extends Activity {
         int boxWidth = canvasLayout.getWidth();
         int boxHeight = canvasLayout.getHeight();
 
-        int width = Utils_1.photo.getWidth();
-        int height = Utils_1.photo.getHeight();
+        int width = Utils.photo.getWidth();
+        int height = Utils.photo.getHeight();
 
         int newWidth;
         int newHeight;
@@ -292,18 +292,18 @@ public class CutEditorActvity extends Activity {
             }
         }
 
-        return Bitmap.createScaledBitmap(Utils_1.photo, newWidth, newHeight, true);
+        return Bitmap.createScaledBitmap(Utils.photo, newWidth, newHeight, true);
     }
 
     /**
-     * Same fit as bitmapResize, but applied to Utils_1.cropPhoto.
+     * Same fit as bitmapResize, but applied to Utils.cropPhoto.
      */
     public Bitmap bitmapResize1() {
         int boxWidth = canvasLayout.getWidth();
         int boxHeight = canvasLayout.getHeight();
 
-        int width = Utils_1.cropPhoto.getWidth();
-        int height = Utils_1.cropPhoto.getHeight();
+        int width = Utils.cropPhoto.getWidth();
+        int height = Utils.cropPhoto.getHeight();
 
         int newWidth;
         int newHeight;
@@ -326,7 +326,7 @@ public class CutEditorActvity extends Activity {
             }
         }
 
-        return Bitmap.createScaledBitmap(Utils_1.cropPhoto, newWidth, newHeight, true);
+        return Bitmap.createScaledBitmap(Utils.cropPhoto, newWidth, newHeight, true);
     }
 
     /**
@@ -380,25 +380,25 @@ public class CutEditorActvity extends Activity {
         // Handles only a successful gallery pick that carries data. Any failure while decoding is
         // printed, and the editor is left as it was.
         if ((requestCode == 1) && (resultCode == RESULT_OK) && (data != null)) {
-            Utils_1.viewUri = data.getData();
-            if (Utils_1.viewUri != null) {
+            Utils.viewUri = data.getData();
+            if (Utils.viewUri != null) {
                 try {
 
-                    Bitmap bitmap = BitmapCompression.getCorrectlyOrientedImage(getApplicationContext(), Utils_1.viewUri, Utils_1.getScreenHeight());
-                    // The mutable copy must be stored in Utils_1.photo first, because bitmapResize
+                    Bitmap bitmap = BitmapCompression.getCorrectlyOrientedImage(getApplicationContext(), Utils.viewUri, Utils.getScreenHeight());
+                    // The mutable copy must be stored in Utils.photo first, because bitmapResize
                     // reads it from there.
-                    Utils_1.photo = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    Utils_1.photo = bitmapResize();
+                    Utils.photo = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Utils.photo = bitmapResize();
 
-                    if (Utils_1.photo != null) {
-                        photoRef = new WeakReference<>(Utils_1.photo);
+                    if (Utils.photo != null) {
+                        photoRef = new WeakReference<>(Utils.photo);
                         saveDirectory = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
                         croppedImagesLayout = findViewById(R.id.cropped_images);
 
-                        editView = new CustomEditView(this, Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+                        editView = new CustomEditView(this, Utils.photo.getWidth(), Utils.photo.getHeight());
                         if (photoRef == null || photoRef.get() == null) {
-                            photoRef = new WeakReference<>(Utils_1.photo);
+                            photoRef = new WeakReference<>(Utils.photo);
                         }
 
                         editLayout = findViewById(R.id.edit_view);
@@ -406,13 +406,13 @@ public class CutEditorActvity extends Activity {
                         // The container and the edit view are sized exactly to the fitted bitmap
                         // and centred in their parents.
                         FrameLayout.LayoutParams flLayoutParams =
-                                new FrameLayout.LayoutParams(Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+                                new FrameLayout.LayoutParams(Utils.photo.getWidth(), Utils.photo.getHeight());
 
                         flLayoutParams.gravity = Gravity.CENTER;
 
                         editLayout.setLayoutParams(flLayoutParams);
 
-                        RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+                        RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(Utils.photo.getWidth(), Utils.photo.getHeight());
                         lpView.addRule(RelativeLayout.CENTER_IN_PARENT);
                         editView.setLayoutParams(lpView);
 
@@ -488,27 +488,27 @@ public class CutEditorActvity extends Activity {
 
         // editView is created only here or in onActivityResult. Until then the button handlers
         // below do nothing.
-        if (Utils_1.photo != null) {
-            photoRef = new WeakReference<>(Utils_1.photo);
+        if (Utils.photo != null) {
+            photoRef = new WeakReference<>(Utils.photo);
             saveDirectory = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
             croppedImagesLayout = findViewById(R.id.cropped_images);
 
-            editView = new CustomEditView(CutEditorActvity.this, Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+            editView = new CustomEditView(CutEditorActvity.this, Utils.photo.getWidth(), Utils.photo.getHeight());
             if (photoRef == null || photoRef.get() == null) {
-                photoRef = new WeakReference<>(Utils_1.photo);
+                photoRef = new WeakReference<>(Utils.photo);
             }
 
             editLayout = findViewById(R.id.edit_view);
 
             FrameLayout.LayoutParams flLayoutParams =
-                    new FrameLayout.LayoutParams(Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+                    new FrameLayout.LayoutParams(Utils.photo.getWidth(), Utils.photo.getHeight());
 
             flLayoutParams.gravity = Gravity.CENTER;
 
             editLayout.setLayoutParams(flLayoutParams);
 
-            RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(Utils_1.photo.getWidth(), Utils_1.photo.getHeight());
+            RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(Utils.photo.getWidth(), Utils.photo.getHeight());
             lpView.addRule(RelativeLayout.CENTER_IN_PARENT);
             editView.setLayoutParams(lpView);
 
@@ -822,9 +822,9 @@ public class CutEditorActvity extends Activity {
                     materialDialog.dismiss();
                 }
 
-                // The result goes back through Utils_1.stickerBitmap, and the result intent
+                // The result goes back through Utils.stickerBitmap, and the result intent
                 // carries no extras.
-                Utils_1.stickerBitmap = outputBitmap;
+                Utils.stickerBitmap = outputBitmap;
 
                 Intent intent = new Intent();
 

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -188,8 +188,8 @@ public class OfflineStickerActivity extends Activity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent();
-        // Utils_1.sticker is set on every back exit, before the result is returned.
-        Utils_1.sticker = 1;
+        // Utils.sticker is set on every back exit, before the result is returned.
+        Utils.sticker = 1;
         setResult(RESULT_OK, i);
         finish();
         super.onBackPressed();
@@ -199,7 +199,7 @@ public class OfflineStickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_sticker);
-        Utils_1.sticker = 0;
+        Utils.sticker = 0;
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs.edit();
@@ -390,7 +390,7 @@ public class OfflineStickerActivity extends Activity {
     }
 
     /**
-     * The decoded bitmap is handed back through the static Utils_1.stickerBitmap, not through the
+     * The decoded bitmap is handed back through the static Utils.stickerBitmap, not through the
      * result Intent, which carries no extras. BitmapFactory returns null for data it cannot
      * decode, and that null is passed on as it is. If opening the asset throws, the activity stays
      * open.
@@ -400,7 +400,7 @@ public class OfflineStickerActivity extends Activity {
 
         try {
             currentStream = getAssets().open(stickerPaths.get(position));
-            Utils_1.stickerBitmap = BitmapFactory.decodeStream(currentStream);
+            Utils.stickerBitmap = BitmapFactory.decodeStream(currentStream);
             currentStream.close();
             Intent i = new Intent();
             setResult(RESULT_OK, i);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class OfflineStickersAdapter extends RecyclerView.Adapter<OfflineStickers
 
             // A square cell a quarter of the screen wide, so four fit in a row. For example, a
             // 1080 px screen gives 270 x 270 px cells.
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Utils_1.getScreenWidth() / 4, Utils_1.getScreenWidth() / 4);
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Utils.getScreenWidth() / 4, Utils.getScreenWidth() / 4);
             holder.frame.setLayoutParams(param);
             param.setMargins(10, 10, 10, 10);
             // The image is opened and decoded again on every bind. Nothing is cached between

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class RamaticStickerCreatorActivity extends BaseActivity {
      * The next sticker's position is the number of files already in the pack's folder.
      */
     void addSticker(int go) {
-        Utils_1.go = go;
+        Utils.go = go;
         String[] files = packFolder().list();
         Intent intent = new Intent(this, BackgroundSaveActivity.class);
         intent.putExtra("STICKER_PACK", stickerPack);

@@ -33,7 +33,7 @@ import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.StickerAdapterNew;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerData;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.TabList;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,10 +174,10 @@ public class SelectStickerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The back path sets Utils_1.sticker to 1 and returns an empty Intent. The grid path
-        // instead sets Utils_1.stickerBitmap and leaves Utils_1.sticker untouched.
+        // The back path sets Utils.sticker to 1 and returns an empty Intent. The grid path
+        // instead sets Utils.stickerBitmap and leaves Utils.sticker untouched.
         Intent data = new Intent();
-        Utils_1.sticker = 1;
+        Utils.sticker = 1;
         setResult(RESULT_OK, data);
         finish();
         super.onBackPressed();
@@ -187,7 +187,7 @@ public class SelectStickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_sticker);
-        Utils_1.sticker = 0;
+        Utils.sticker = 0;
 
         prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 
@@ -287,7 +287,7 @@ public class SelectStickerActivity extends Activity {
                                     Toast.makeText(SelectStickerActivity.this, "Sticker download failed.", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                Utils_1.stickerBitmap = stickerBitmap;
+                                Utils.stickerBitmap = stickerBitmap;
                                 SelectStickerActivity.this.setResult(RESULT_OK);
                                 finish();
                             }

@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.AddStickerView;
 
 import org.junit.Before;
@@ -91,8 +90,8 @@ public class ComposeSaveTest {
         View overlay = frame.getChildAt(1);
         assertTrue(overlay instanceof AddStickerView);
         // The sticker fits, so it sits unscaled in the middle with its delete handle at its top-left.
-        float x = (overlay.getWidth() - Utils_1.stickerBitmap.getWidth()) / 2f;
-        float y = (overlay.getHeight() - Utils_1.stickerBitmap.getHeight()) / 2f;
+        float x = (overlay.getWidth() - Utils.stickerBitmap.getWidth()) / 2f;
+        float y = (overlay.getHeight() - Utils.stickerBitmap.getHeight()) / 2f;
         frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(1, frame.getChildCount());
@@ -144,7 +143,7 @@ public class ComposeSaveTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6"); // turned a quarter clockwise
         exif.saveAttributes();
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(Utils_1.photo.getHeight() > Utils_1.photo.getWidth());
+        assertTrue(Utils.photo.getHeight() > Utils.photo.getWidth());
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.AddStickerView;
 
 import org.junit.Test;
@@ -30,14 +30,14 @@ public class CropImageActivityTest {
         crop.findViewById(R.id.ivCrop).performClick();
         assertTrue(crop.isFinishing());
         assertTrue(AppFlow.overlayFrom(compose, crop) instanceof AddStickerView);
-        return Utils_1.stickerBitmap;
+        return Utils.stickerBitmap;
     }
 
     @Test
     public void squareAndCircleCropsAreThePhotosLargestCentredSquare() throws Exception {
         Bitmap square = crop(R.id.ractCrop);
-        int side = Utils_1.photo.getHeight();
-        assertTrue(Utils_1.photo.getWidth() > side);
+        int side = Utils.photo.getHeight();
+        assertTrue(Utils.photo.getWidth() > side);
         assertEquals(side, square.getWidth());
         assertEquals(side, square.getHeight());
         assertEquals(Color.RED, square.getPixel(0, 0));
@@ -57,7 +57,7 @@ public class CropImageActivityTest {
             Activity editor = AppFlow.pickPhoto(AppFlow.compose(ids[0]), 200, 300, Color.RED);
             Rect shown = new Rect();
             editor.findViewById(ids[1]).getGlobalVisibleRect(shown);
-            assertEquals(Utils_1.photo.getHeight(), shown.height());
+            assertEquals(Utils.photo.getHeight(), shown.height());
             editor.findViewById(ids[2]).performClick();
             Intent back = AppFlow.next(editor);
             assertEquals(RamaticStickerCreatorActivity.class.getName(), back.getComponent().getClassName());

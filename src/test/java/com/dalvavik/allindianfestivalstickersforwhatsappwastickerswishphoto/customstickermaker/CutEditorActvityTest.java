@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.AddStickerView;
 
 import org.junit.Before;
@@ -29,7 +29,7 @@ public class CutEditorActvityTest {
 
     @Before
     public void openEditor() throws Exception {
-        Utils_1.stickerBitmap = null;
+        Utils.stickerBitmap = null;
         compose = AppFlow.compose(R.id.cutButton);
         // The compose screen fits the 300x200 photo to its width: the editor gets 320x213.
         editor = (CutEditorActvity) AppFlow.pickPhoto(compose, 300, 200, Color.RED);
@@ -56,7 +56,7 @@ public class CutEditorActvityTest {
         }
         assertTrue(editor.isFinishing());
         assertTrue(AppFlow.overlayFrom(compose, editor) instanceof AddStickerView);
-        return Utils_1.stickerBitmap;
+        return Utils.stickerBitmap;
     }
 
     @Test
@@ -95,7 +95,7 @@ public class CutEditorActvityTest {
 
     @Test
     public void withNoPhotoTheButtonsDoNothing() {
-        Utils_1.photo = null;
+        Utils.photo = null;
         CutEditorActvity empty = (CutEditorActvity) AppFlow.open(editor.getIntent());
         for (int id : new int[]{R.id.buttoncirclecut, R.id.buttonrectangle, R.id.second_view}) {
             empty.findViewById(id).performClick();
@@ -110,6 +110,6 @@ public class CutEditorActvityTest {
         editor.findViewById(R.id.second_view).performClick();
         AppFlow.idle();
         assertFalse(editor.isFinishing());
-        assertNull(Utils_1.stickerBitmap);
+        assertNull(Utils.stickerBitmap);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerPack;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class StartTest {
         creator.findViewById(R.id.cutButton).performClick();
         Intent toCompose = shadowOf(creator).getNextStartedActivityForResult().intent;
         assertEquals(BackgroundSaveActivity.class.getName(), toCompose.getComponent().getClassName());
-        assertEquals(1, Utils_1.go);
+        assertEquals(1, Utils.go);
         assertEquals(0, toCompose.getIntExtra("POSITION", -1));
         assertEquals(pack.getIdentifier(), ((StickerPack) toCompose.getParcelableExtra("STICKER_PACK")).getIdentifier());
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.R;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.models.StickerData;
-import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1.Utils_1;
+import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils.Utils;
 import com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.view.AddStickerView;
 
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class StickerPickerTest {
             AppFlow.idle();
             AppFlow.returnTo(compose, picker);
             assertEquals(1, overlays(compose));
-            assertTrue(Utils_1.stickerBitmap.sameAs(BitmapFactory.decodeFile("stubs/feed/customsticker/images/holi_2.png")));
+            assertTrue(Utils.stickerBitmap.sameAs(BitmapFactory.decodeFile("stubs/feed/customsticker/images/holi_2.png")));
         } finally {
             feed.stop();
         }

@@ -1,4 +1,4 @@
-package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils1;
+package com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
