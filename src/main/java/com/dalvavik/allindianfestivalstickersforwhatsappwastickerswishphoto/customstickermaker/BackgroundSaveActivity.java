@@ -424,11 +424,11 @@ public class BackgroundSaveActivity extends Activity {
 
         public void onClick(View v) {
             // Show the interstitial once the timer allowed it; saving then happens when it is dismissed
-            if (isOnline() && interstitialRequested && interstitialConfig[1].equals("0") && Utils.isFour) {
+            if (isOnline() && interstitialRequested && interstitialConfig[1].equals("0") && Utils.interstitialDue) {
                 // The flag is consumed before the ad is shown, so a later save needs the timer to
                 // set it again. If no ad is loaded, the save below runs at once with the flag
                 // already cleared.
-                Utils.isFour = false;
+                Utils.interstitialDue = false;
                 if (interstitialAd != null) {
                     interstitialAd.show(BackgroundSaveActivity.this);
                     return;
@@ -657,8 +657,8 @@ public class BackgroundSaveActivity extends Activity {
 
     /**
      * Admob_Int_01 holds "unit id,flag,delay ms". With flag "0" the ad is loaded and a timer of
-     * that many ms, 60000 by default, later sets Utils.isFour. The value must then have at least
-     * three fields.
+     * that many ms, 60000 by default, later sets Utils.interstitialDue. The value must then have
+     * at least three fields.
      */
     public void InteAd() {
         interstitialRequested = true;
@@ -737,7 +737,7 @@ public class BackgroundSaveActivity extends Activity {
 
                 public void onFinish() {
 
-                    Utils.isFour = true;
+                    Utils.interstitialDue = true;
                 }
             }.start();
             return;
@@ -750,7 +750,7 @@ public class BackgroundSaveActivity extends Activity {
             }
 
             public void onFinish() {
-                Utils.isFour = true;
+                Utils.interstitialDue = true;
             }
         }.start();
 

@@ -45,7 +45,7 @@ import java.util.Arrays;
 public class ComposeSaveTest {
     @Before
     public void noAdDue() {
-        Utils.isFour = false;
+        Utils.interstitialDue = false;
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ComposeSaveTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(1, frame.getChildCount());
 
-        assertTrue(Utils.isFour);
+        assertTrue(Utils.interstitialDue);
         compose.findViewById(R.id.save).performClick();
         assertTrue(compose.isFinishing());
         assertArrayEquals(new String[]{"0.png", "1.webp", "2.webp", "3.webp"}, sorted(folder));
@@ -108,12 +108,12 @@ public class ComposeSaveTest {
         BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
         AppFlow.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(Utils.isFour);
+        assertTrue(Utils.interstitialDue);
         compose.findViewById(R.id.save).performClick();
         assertFalse(compose.isFinishing());
         AppFlow.idle();
         assertTrue(compose.isFinishing());
-        assertFalse(Utils.isFour);
+        assertFalse(Utils.interstitialDue);
         assertArrayEquals(new String[]{"0.png", "1.webp"}, sorted(new File(compose.getFilesDir(), packId(compose.getIntent()))));
     }
 

@@ -12,7 +12,7 @@ public class Utils {
      * Set by the interstitial timer of the compose screen; a save shows the interstitial only
      * while it is true.
      */
-    public static boolean isFour = false;
+    public static boolean interstitialDue = false;
     public static Bitmap photo;
     public static Bitmap cropPhoto;
     public static Bitmap stickerBitmap;
