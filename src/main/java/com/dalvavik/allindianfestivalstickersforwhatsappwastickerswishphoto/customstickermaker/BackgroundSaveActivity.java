@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -148,10 +149,9 @@ public class BackgroundSaveActivity extends Activity {
      */
     int offlineStickerRequestCode = 111;
     /**
-     * -1 is opaque white as an ARGB int. It is the colour the picker opens with until the user
-     * confirms another.
+     * The colour the picker opens with until the user confirms another.
      */
-    int selectedColor = -1;
+    int selectedColor = Color.WHITE;
     /**
      * These stay empty unless InteAd or AdmobBanAd run. SaveClickListener reads
      * interstitialConfig[1] only after interstitialRequested is true, and InteAd fills the array
@@ -269,7 +269,7 @@ public class BackgroundSaveActivity extends Activity {
         }
 
         public void onClick(View v) {
-            alignText("left");
+            alignText(LEFT);
         }
     }
 
@@ -278,7 +278,7 @@ public class BackgroundSaveActivity extends Activity {
         }
 
         public void onClick(View v) {
-            alignText("center");
+            alignText(CENTER);
         }
     }
 
@@ -287,7 +287,7 @@ public class BackgroundSaveActivity extends Activity {
         }
 
         public void onClick(View v) {
-            alignText("right");
+            alignText(RIGHT);
         }
     }
 
@@ -296,7 +296,7 @@ public class BackgroundSaveActivity extends Activity {
         }
 
         public void onClick(View v) {
-            alignText("top");
+            alignText(TOP);
         }
     }
 
@@ -305,7 +305,7 @@ public class BackgroundSaveActivity extends Activity {
         }
 
         public void onClick(View v) {
-            alignText("bottom");
+            alignText(BOTTOM);
         }
     }
 
@@ -471,8 +471,7 @@ public class BackgroundSaveActivity extends Activity {
             // This block is repeated in the interstitial dismiss callback. Change both together.
             returnIntent = new Intent();
             returnIntent.putExtra("RESPONSE_STICKER_INDEX", stickerPosition);
-            // -1 is Activity.RESULT_OK.
-            BackgroundSaveActivity.this.setResult(-1, returnIntent);
+            BackgroundSaveActivity.this.setResult(RESULT_OK, returnIntent);
             BackgroundSaveActivity.this.finish();
         }
     }
@@ -704,7 +703,7 @@ public class BackgroundSaveActivity extends Activity {
                             }
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("RESPONSE_STICKER_INDEX", stickerPosition);
-                            BackgroundSaveActivity.this.setResult(-1, returnIntent);
+                            BackgroundSaveActivity.this.setResult(RESULT_OK, returnIntent);
                             BackgroundSaveActivity.this.finish();
                             Log.d("TAG", "The ad was dismissed.");
                         }
@@ -832,8 +831,7 @@ public class BackgroundSaveActivity extends Activity {
         matrix.setScale(width3, height3, f, f2);
         Canvas canvas = new Canvas(createBitmap);
         canvas.setMatrix(matrix);
-        // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the downscaled pixels.
-        canvas.drawBitmap(bitmap, f - (bitmap.getWidth() / 2), f2 - (bitmap.getHeight() / 2), new Paint(2));
+        canvas.drawBitmap(bitmap, f - (bitmap.getWidth() / 2), f2 - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
         return createBitmap;
     }
 
@@ -1071,15 +1069,15 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     private void choosePictureFromGallery() {
-        Intent in = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent in = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         in.setType("image/*");
         // Request code 1 is handled at the top of onActivityResult.
         startActivityForResult(Intent.createChooser(in, "select image"), 1);
     }
 
     /**
-     * Shows Utils.stickerBitmap as a full-frame overlay (-1 is MATCH_PARENT), appends it to
-     * mViews and makes it the one being edited.
+     * Shows Utils.stickerBitmap as a full-frame overlay, appends it to mViews and makes it the one
+     * being edited.
      */
     private void addStickerView() {
         try {
@@ -1111,7 +1109,7 @@ public class BackgroundSaveActivity extends Activity {
                     }
                 }
             });
-            frameLayout.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+            frameLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             mViews.add(stickerView);
             setCurrentEdit(stickerView);
         } catch (Exception e) {
@@ -1136,7 +1134,7 @@ public class BackgroundSaveActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Picked images are handled only for request 1 with RESULT_OK and a data URI. The URI is
         // stored in Utils.viewUri inside the condition.
-        if (!(requestCode != 1 || resultCode != -1 || data == null || (Utils.viewUri = data.getData()) == null)) {
+        if (!(requestCode != 1 || resultCode != RESULT_OK || data == null || (Utils.viewUri = data.getData()) == null)) {
             try {
                 // The image is decoded upright and bounded by the screen height, then copied to a
                 // mutable ARGB_8888 bitmap before bitmapResize fits it to the container.
@@ -1162,11 +1160,10 @@ public class BackgroundSaveActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        if (requestCode == this.Crop_Image_Request && resultCode == -1) {
-            // When the editor returns, the frame becomes a square of screen width. Rule 13 is
-            // CENTER_IN_PARENT.
+        if (requestCode == this.Crop_Image_Request && resultCode == RESULT_OK) {
+            // When the editor returns, the frame becomes a square of screen width, centred.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Utils.getScreenWidth(), Utils.getScreenWidth());
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             frameLayout.setLayoutParams(layoutParams);
             try {
 
@@ -1174,7 +1171,7 @@ public class BackgroundSaveActivity extends Activity {
             } catch (Exception e2) {
             }
         }
-        if (requestCode == this.offlineStickerRequestCode && resultCode == -1) {
+        if (requestCode == this.offlineStickerRequestCode && resultCode == RESULT_OK) {
             try {
 
                 // A sticker is added only when Utils.sticker is 0.
@@ -1188,8 +1185,7 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     public void showInterstitial() {
-        // 8 is View.GONE.
-        backgroundLayout.setVisibility(8);
+        backgroundLayout.setVisibility(View.GONE);
 
         showAddTextDialog();
 

@@ -456,7 +456,7 @@ public class CutEditorActvity extends Activity {
         croppedImages = new ArrayList<>();
         croppedBitmaps = new ArrayList<>();
 
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         calendar = Calendar.getInstance();

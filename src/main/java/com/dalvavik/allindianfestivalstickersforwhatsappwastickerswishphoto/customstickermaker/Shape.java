@@ -70,15 +70,15 @@ public class Shape {
 
 
     /**
-     * shape 2 draws the circle and shape 3 the rectangle. Rectangle bounds are rebuilt from the
+     * CIRCLE draws the circle and RECTANGLE the rectangle. Rectangle bounds are rebuilt from the
      * centre on each draw, so getLeft() and the other bound getters are only current after a draw.
      * Drawing uses the unscaled values.
      */
     void draw(Canvas canvas, Paint paint, int shape, Image image) {
-        if (shape == 2) {
+        if (shape == CutEditorActvity.CIRCLE) {
             canvas.drawCircle(centerx, centery, radius, paint);
 
-        } else if (shape == 3) {
+        } else if (shape == CutEditorActvity.RECTANGLE) {
             setLeft(rcenterx - getWidth() / 2);
             setTop(rcentery - getHeight() / 2);
             setRight(getLeft() + getWidth());
