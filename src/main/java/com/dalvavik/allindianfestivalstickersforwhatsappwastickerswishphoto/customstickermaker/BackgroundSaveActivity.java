@@ -322,7 +322,7 @@ public class BackgroundSaveActivity extends Activity {
                 // The fetch runs in the background, so the adapter below may be built on a list
                 // that is still empty; GetStickerBG refreshes it once the list is filled.
                 if (Splash_activity.stickerBgList.size() == 0) {
-                    new GetStickerBG().execute(new Void[0]);
+                    new GetStickerBG().execute();
                 }
                 editTextLayout.setVisibility(LinearLayout.GONE);
                 backgroundLayout.setVisibility(RelativeLayout.VISIBLE);
@@ -550,7 +550,7 @@ public class BackgroundSaveActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_background_save);
+        setContentView(R.layout.activity_background_save);
         preferences = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         preferences.edit();
         // Ads are set up only if the device is online when the screen is created. Offline, the ad
@@ -568,30 +568,30 @@ public class BackgroundSaveActivity extends Activity {
         layoutContainer = findViewById(R.id.layout);
         frameLayout = findViewById(R.id.framelayout);
         photoView = findViewById(R.id.ivPhoto);
-        saveButton = (ImageView) findViewById(R.id.save);
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        addTextButton = (ImageView) findViewById(R.id.addText);
-        addBackgroundButton = (ImageView) findViewById(R.id.addBackground);
-        addStickerButton = (ImageView) findViewById(R.id.addSticker);
+        saveButton = findViewById(R.id.save);
+        backButton = findViewById(R.id.ivBack);
+        addTextButton = findViewById(R.id.addText);
+        addBackgroundButton = findViewById(R.id.addBackground);
+        addStickerButton = findViewById(R.id.addSticker);
         offlineStickerButton = findViewById(R.id.offlineSticker);
-        colorButton = (ImageView) findViewById(R.id.editTxtColor);
-        fontButton = (ImageView) findViewById(R.id.editTxtFont);
-        sizeButton = (ImageView) findViewById(R.id.editTxtSize);
-        editTextButton = (ImageView) findViewById(R.id.editTxt);
-        alignButton = (ImageView) findViewById(R.id.editTxtAlign);
-        alignLeftButton = (ImageView) findViewById(R.id.editTxtLeft);
-        alignCenterButton = (ImageView) findViewById(R.id.editTxtCenter);
-        alignRightButton = (ImageView) findViewById(R.id.editTxtRight);
-        alignTopButton = (ImageView) findViewById(R.id.editTxtTop);
-        alignBottomButton = (ImageView) findViewById(R.id.editTxtBottom);
-        textSizeSeekBar = (SeekBar) findViewById(R.id.seekbartextsize);
+        colorButton = findViewById(R.id.editTxtColor);
+        fontButton = findViewById(R.id.editTxtFont);
+        sizeButton = findViewById(R.id.editTxtSize);
+        editTextButton = findViewById(R.id.editTxt);
+        alignButton = findViewById(R.id.editTxtAlign);
+        alignLeftButton = findViewById(R.id.editTxtLeft);
+        alignCenterButton = findViewById(R.id.editTxtCenter);
+        alignRightButton = findViewById(R.id.editTxtRight);
+        alignTopButton = findViewById(R.id.editTxtTop);
+        alignBottomButton = findViewById(R.id.editTxtBottom);
+        textSizeSeekBar = findViewById(R.id.seekbartextsize);
         textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekBarListener());
-        backgroundList = (HorizontalListView) findViewById(R.id.backgroundList);
-        colorList = (HorizontalListView) findViewById(R.id.colorList);
-        fontList = (HorizontalListView) findViewById(R.id.fontList);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.backgroundRelative);
-        editTextLayout = (LinearLayout) findViewById(R.id.editTextLayout);
-        textAlignLayout = (LinearLayout) findViewById(R.id.textAlignLayout);
+        backgroundList = findViewById(R.id.backgroundList);
+        colorList = findViewById(R.id.colorList);
+        fontList = findViewById(R.id.fontList);
+        backgroundLayout = findViewById(R.id.backgroundRelative);
+        editTextLayout = findViewById(R.id.editTextLayout);
+        textAlignLayout = findViewById(R.id.textAlignLayout);
         // POSITION defaults to 0, which takes the two-file save branch.
         stickerPack = getIntent().getParcelableExtra("STICKER_PACK");
         stickerPosition = getIntent().getIntExtra("POSITION", 0);
@@ -641,7 +641,7 @@ public class BackgroundSaveActivity extends Activity {
         float density = outMetrics.density;
         float adWidthPixels = adViewContainer.getWidth();
         if (adWidthPixels == 0.0f) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
     }
@@ -662,10 +662,8 @@ public class BackgroundSaveActivity extends Activity {
     public void InteAd() {
         interstitialRequested = true;
 
-        CountDownTimer countDownTimer;
-        // The array is assigned inside the condition, so interstitialConfig is filled whichever
-        // branch runs.
-        if ((interstitialConfig = preferences.getString("Admob_Int_01", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID,0,60000").split(","))[1].equals("0")) {
+        interstitialConfig = preferences.getString("Admob_Int_01", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID,0,60000").split(",");
+        if (interstitialConfig[1].equals("0")) {
             long adapTime = Long.parseLong(interstitialConfig[2]);
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, interstitialConfig[0], adRequest, new InterstitialAdLoadCallback() {
@@ -727,11 +725,9 @@ public class BackgroundSaveActivity extends Activity {
                     BackgroundSaveActivity.this.interstitialAd = null;
                 }
             });
-            // Only onFinish matters. It ticks once per second, and onTick computes a value that is
-            // never used.
-            countDownTimer = new CountDownTimer(adapTime, 1000) {
+            // Only onFinish matters.
+            new CountDownTimer(adapTime, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    long timeleft = ((millisUntilFinished / 1000));
                 }
 
                 public void onFinish() {
@@ -743,9 +739,8 @@ public class BackgroundSaveActivity extends Activity {
         }
         // Any flag other than "0" loads no ad, and this zero-length timer sets the flag almost at
         // once. Save then skips the ad because it requires flag "0".
-        countDownTimer = new CountDownTimer(0, 1000) {
+        new CountDownTimer(0, 1000) {
             public void onTick(long millisUntilFinished) {
-                long timeleft = (millisUntilFinished / 1000);
             }
 
             public void onFinish() {
@@ -762,9 +757,9 @@ public class BackgroundSaveActivity extends Activity {
         bannerConfig = preferences.getString("Admob_Ban_01", "YOUR_ADMOB_BANNER_UNIT_ID,0").split(",");
         adView = new com.google.android.gms.ads.AdView(this.getApplicationContext());
         adView.setAdUnitId(bannerConfig[0]);
-        adaptiveContainer = (RelativeLayout) findViewById(R.id.adaptiveMain);
-        adSpaceText = (TextView) findViewById(R.id.adSpace);
-        adViewContainer = (RelativeLayout) findViewById(R.id.adView);
+        adaptiveContainer = findViewById(R.id.adaptiveMain);
+        adSpaceText = findViewById(R.id.adSpace);
+        adViewContainer = findViewById(R.id.adView);
         // Clearing the container first stops repeated calls from stacking AdViews.
         adViewContainer.removeAllViews();
         adViewContainer.addView(adView);
@@ -802,37 +797,37 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     /**
-     * Fits the bitmap inside an i by i2 box keeping its aspect ratio, centred, with transparent
-     * padding. Example: 1080x720 into 512x512 gives a factor of 512/1080 ≈ 0.474 and a 512x341
-     * image with about 85 px of transparent rows above and below.
+     * Fits the bitmap inside a boxWidth by boxHeight box keeping its aspect ratio, centred, with
+     * transparent padding. Example: 1080x720 into 512x512 gives a factor of 512/1080 ≈ 0.474 and a
+     * 512x341 image with about 85 px of transparent rows above and below.
      */
-    private Bitmap scale(Bitmap bitmap, int i, int i2) {
-        float width = ((float) bitmap.getWidth()) / ((float) i);
-        float height = ((float) bitmap.getHeight()) / ((float) i2);
-        int height2;
-        int width2;
+    private Bitmap scale(Bitmap bitmap, int boxWidth, int boxHeight) {
+        float widthRatio = (float) bitmap.getWidth() / boxWidth;
+        float heightRatio = (float) bitmap.getHeight() / boxHeight;
+        int scaledHeight;
+        int scaledWidth;
         // The larger ratio decides the limiting side: 1080/512 ≈ 2.11 against 720/512 ≈ 1.41 picks
         // the width.
-        if (width >= height) {
-            height2 = (int) ((((float) i) / ((float) bitmap.getWidth())) * ((float) bitmap.getHeight()));
-            width2 = i;
+        if (widthRatio >= heightRatio) {
+            scaledHeight = (int) ((float) boxWidth / bitmap.getWidth() * bitmap.getHeight());
+            scaledWidth = boxWidth;
         } else {
-            width2 = (int) ((((float) i2) / ((float) bitmap.getHeight())) * ((float) bitmap.getWidth()));
-            height2 = i2;
+            scaledWidth = (int) ((float) boxHeight / bitmap.getHeight() * bitmap.getWidth());
+            scaledHeight = boxHeight;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-        float width3 = ((float) width2) / ((float) bitmap.getWidth());
-        float height3 = ((float) height2) / ((float) bitmap.getHeight());
-        float f = ((float) i) / 2.0f;
-        float f2 = ((float) i2) / 2.0f;
+        Bitmap scaled = Bitmap.createBitmap(boxWidth, boxHeight, Bitmap.Config.ARGB_8888);
+        float scaleX = (float) scaledWidth / bitmap.getWidth();
+        float scaleY = (float) scaledHeight / bitmap.getHeight();
+        float centerX = boxWidth / 2.0f;
+        float centerY = boxHeight / 2.0f;
         Matrix matrix = new Matrix();
         // Scaling about the box centre, with the bitmap drawn centred on that point, keeps the
         // result centred. getWidth()/2 uses integer division.
-        matrix.setScale(width3, height3, f, f2);
-        Canvas canvas = new Canvas(createBitmap);
+        matrix.setScale(scaleX, scaleY, centerX, centerY);
+        Canvas canvas = new Canvas(scaled);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(bitmap, f - (bitmap.getWidth() / 2), f2 - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
-        return createBitmap;
+        canvas.drawBitmap(bitmap, centerX - (bitmap.getWidth() / 2), centerY - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
+        return scaled;
     }
 
     /**
@@ -882,12 +877,12 @@ public class BackgroundSaveActivity extends Activity {
      * When the change came from the user dragging the bar, the size is also passed to
      * setRemoveAutoSize.
      */
-    void setTextSize(int textSize, Boolean seekbarChanged) {
+    void setTextSize(int textSize, boolean seekbarChanged) {
         for (int i = 0; i < frameLayout.getChildCount(); i++) {
             if (frameLayout.getChildAt(i).getId() == this.selectedViewId) {
                 ClipArtText textView = (ClipArtText) frameLayout.getChildAt(i);
                 textView.setTextSize(textSize);
-                if (seekbarChanged.booleanValue()) {
+                if (seekbarChanged) {
                     textView.setRemoveAutoSize(textSize);
                 }
             }
@@ -938,7 +933,7 @@ public class BackgroundSaveActivity extends Activity {
         builder.setTitle("Enter text here...");
         final View DialogView = getLayoutInflater().inflate(R.layout.dialog_text_insert_edit, null);
         builder.setView(DialogView);
-        final EditText editText = (EditText) DialogView.findViewById(R.id.editenter_text);
+        final EditText editText = DialogView.findViewById(R.id.editenter_text);
         editText.setText(getSelectedText());
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -962,15 +957,13 @@ public class BackgroundSaveActivity extends Activity {
         builder.setTitle("Enter text here...");
         final View DialogView = getLayoutInflater().inflate(R.layout.dialog_text_insert_edit, null);
         builder.setView(DialogView);
-        final EditText editText = (EditText) DialogView.findViewById(R.id.editenter_text);
+        final EditText editText = DialogView.findViewById(R.id.editenter_text);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 newTextView = new ClipArtText(BackgroundSaveActivity.this);
                 newTextView.setText(editText.getText().toString().length() == 0 ? BackgroundSaveActivity.this.getResources().getString(R.string.app_name) : editText.getText().toString());
                 frameLayout.addView(newTextView);
-                int i = nextViewId;
-                nextViewId = i + 1;
-                newTextView.setId(i);
+                newTextView.setId(nextViewId++);
                 editTextLayout.setVisibility(LinearLayout.VISIBLE);
                 newTextView.setOnClickListener(new View.OnClickListener() {
                     // Tapping a text clears every handle, selects that text, and moves the seek
@@ -986,8 +979,6 @@ public class BackgroundSaveActivity extends Activity {
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (editText.getText().toString().length() == 0) {
-                }
             }
         });
         builder.create().show();
@@ -1049,18 +1040,18 @@ public class BackgroundSaveActivity extends Activity {
         int bitmapWidth = Utils.photo.getWidth();
         int bitmapHeight = Utils.photo.getHeight();
         if (bitmapWidth >= bitmapHeight) {
-            int i = (bitmapHeight * canvasWidth) / bitmapWidth;
-            if (i > canvasHeight) {
-                canvasWidth = (canvasWidth * canvasHeight) / i;
+            int fittedHeight = (bitmapHeight * canvasWidth) / bitmapWidth;
+            if (fittedHeight > canvasHeight) {
+                canvasWidth = (canvasWidth * canvasHeight) / fittedHeight;
             } else {
-                canvasHeight = i;
+                canvasHeight = fittedHeight;
             }
         } else {
-            int i = (bitmapWidth * canvasHeight) / bitmapHeight;
-            if (i > canvasWidth) {
-                canvasHeight = (canvasHeight * canvasWidth) / i;
+            int fittedWidth = (bitmapWidth * canvasHeight) / bitmapHeight;
+            if (fittedWidth > canvasWidth) {
+                canvasHeight = (canvasHeight * canvasWidth) / fittedWidth;
             } else {
-                canvasWidth = i;
+                canvasWidth = fittedWidth;
             }
         }
         // Needs the container laid out. A zero size makes createScaledBitmap throw, and
@@ -1134,7 +1125,7 @@ public class BackgroundSaveActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Picked images are handled only for request 1 with RESULT_OK and a data URI. The URI is
         // stored in Utils.viewUri inside the condition.
-        if (!(requestCode != 1 || resultCode != RESULT_OK || data == null || (Utils.viewUri = data.getData()) == null)) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && (Utils.viewUri = data.getData()) != null) {
             try {
                 // The image is decoded upright and bounded by the screen height, then copied to a
                 // mutable ARGB_8888 bitmap before bitmapResize fits it to the container.

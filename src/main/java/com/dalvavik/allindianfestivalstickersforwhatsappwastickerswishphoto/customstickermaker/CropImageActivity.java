@@ -168,7 +168,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         ivPhoto = findViewById(R.id.cropImageView);
         backButton = findViewById(R.id.ivBack);
         cropButton = findViewById(R.id.ivCrop);
-        TextView toolbar = findViewById(R.id.toolbar);
         rectCropButton = findViewById(R.id.ractCrop);
         circleCropButton = findViewById(R.id.circleCrop);
         backButton.setOnClickListener(this);

@@ -23,7 +23,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,7 +147,6 @@ public class CutEditorActvity extends Activity {
      * false.
      */
     private boolean savecutphotostoSDCardhidden(Bitmap photo) {
-        saveDirectory = "";
         saveDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         saveDirectory = saveDirectory + getResources().getString(R.string.app_name) + "/.CutPhotosHP/";
         // The name comes from the clock in milliseconds, so two saves within one millisecond write
@@ -225,7 +223,6 @@ public class CutEditorActvity extends Activity {
             }
 
             public void onMediaScannerConnected() {
-                saveDirectory = "";
                 saveDirectory = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
                 saveDirectory = saveDirectory + getResources().getString(R.string.app_name) + "/CutPhotos/";
@@ -420,9 +417,6 @@ public class CutEditorActvity extends Activity {
 
                         editView.setImage(photoRef.get());
 
-                        Bitmap overlayBitmap = Bitmap.createBitmap(photoRef.get().getWidth(),
-                                photoRef.get().getHeight(), Bitmap.Config.ARGB_8888);
-
 
                     }
                 } catch (Exception e) {
@@ -446,10 +440,6 @@ public class CutEditorActvity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_layout);
-
-        Display display = getWindowManager().getDefaultDisplay();
-        int width = display.getWidth();
-        int height = display.getHeight();
 
         savedPaths = new ArrayList<>();
         thumbnailPaths = new ArrayList<>();
@@ -515,18 +505,15 @@ public class CutEditorActvity extends Activity {
             editLayout.addView(editView);
 
             editView.setImage(photoRef.get());
-
-            Bitmap overlayBitmap = Bitmap.createBitmap(photoRef.get().getWidth(),
-                    photoRef.get().getHeight(), Bitmap.Config.ARGB_8888);
         }
 
 
-        backButton = (ImageView) findViewById(R.id.editorback);
+        backButton = findViewById(R.id.editorback);
 
-        saveButton = (ImageView) findViewById(R.id.second_view);
-        circleCutButton = (RelativeLayout) findViewById(R.id.buttoncirclecut);
-        rectangleButton = (RelativeLayout) findViewById(R.id.buttonrectangle);
-        smartCutButton = (LinearLayout) findViewById(R.id.buttonsmartcut);
+        saveButton = findViewById(R.id.second_view);
+        circleCutButton = findViewById(R.id.buttoncirclecut);
+        rectangleButton = findViewById(R.id.buttonrectangle);
+        smartCutButton = findViewById(R.id.buttonsmartcut);
         smartCutButton.setOnTouchListener(_buttonTouchListener);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -548,15 +535,12 @@ public class CutEditorActvity extends Activity {
                     firstEdit = false;
                 }
 
-                boolean success = false;
-                success = editView.applyCutMode(cutMode);
+                boolean success = editView.applyCutMode(cutMode);
                 // The bitmap is saved only if the cut applied, and the view is redrawn only if the
                 // save succeeded.
                 if (success) {
                     success = editView.saveBitmap();
                     if (success) {
-                        MotionEvent scrEvent = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 1);
-
                         editView.invalidate();
                     }
 
@@ -746,12 +730,10 @@ public class CutEditorActvity extends Activity {
                             cutMode = 0;
                             firstEdit = false;
                         }
-                        boolean success = false;
-                        success = editView.applyCutMode(cutMode);
+                        boolean success = editView.applyCutMode(cutMode);
                         if (success) {
                             success = editView.saveBitmap();
                             if (success) {
-                                MotionEvent scrEvent = MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 1);
                                 // This forwards the button's own UP event, whose coordinates are
                                 // relative to the button.
                                 editView.dispatchTouchEvent(event);
@@ -890,13 +872,13 @@ public class CutEditorActvity extends Activity {
         saveDialog.setOnCancelListener(new DialogCancelListener());
 
 
-        TextView msg = (TextView) saveDialog.findViewById(R.id.tv2);
+        TextView msg = saveDialog.findViewById(R.id.tv2);
         msg.setText("Do you want to Save changes?");
 
-        LinearLayout yes = (LinearLayout) saveDialog.findViewById(R.id.buttonsave);
-        LinearLayout no = (LinearLayout) saveDialog.findViewById(R.id.buttoncancel);
+        LinearLayout yes = saveDialog.findViewById(R.id.buttonsave);
+        LinearLayout no = saveDialog.findViewById(R.id.buttoncancel);
 
-        TextView yesText = (TextView) saveDialog.findViewById(R.id.btnsave);
+        TextView yesText = saveDialog.findViewById(R.id.btnsave);
         yesText.setText("Save");
 
         yes.setOnClickListener(new NestedClickListener());
@@ -936,18 +918,16 @@ public class CutEditorActvity extends Activity {
     }
 
     public boolean savecutphoto(Bitmap photo) {
-        boolean success = false;
         // The scan is started even when the save failed, and it uses whatever fileName was set
         // last.
-        success = savecutphotostoSDCard(photo);
+        boolean success = savecutphotostoSDCard(photo);
         scanNewImageAdded();
         savedToSd = success;
         return success;
     }
 
     public boolean savecutphotohidden(Bitmap photo) {
-        boolean success = false;
-        success = savecutphotostoSDCardhidden(photo);
+        boolean success = savecutphotostoSDCardhidden(photo);
         savedHidden = success;
         return success;
     }
@@ -958,7 +938,6 @@ public class CutEditorActvity extends Activity {
         // The thumbnail is 100 px wide with the height in proportion. For example, 800x600 gives
         // 100x75.
         thumbnail = ThumbnailUtils.extractThumbnail(photo, 100, (100 * photo.getHeight()) / photo.getWidth());
-        saveDirectory = "";
         saveDirectory = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         String saveThumbDirectory = saveDirectory + getResources().getString(R.string.app_name) + "/.thumbnails/";
         saveDirectory = saveDirectory + getResources().getString(R.string.app_name) + "/CutPhotos/";

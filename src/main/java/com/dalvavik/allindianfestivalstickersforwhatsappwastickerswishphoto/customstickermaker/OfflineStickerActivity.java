@@ -113,8 +113,7 @@ public class OfflineStickerActivity extends Activity {
     public void AdmobBanAd() {
         // The stored value has the form "adUnitId,flag". It must contain a comma, because
         // adConfig[1] is read below.
-        String value_01 = prefs.getString("Admob_Ban_01", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX,0");
-        adConfig = value_01.split(",");
+        adConfig = prefs.getString("Admob_Ban_01", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX,0").split(",");
 
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(adConfig[0]);
@@ -210,15 +209,12 @@ public class OfflineStickerActivity extends Activity {
 
             AdmobBanAd();
         } else {
-            {
-
-                // Without a network only the placeholder and outer wrapper are hidden. The ad
-                // container view is left alone.
-                adaptiveMain = findViewById(R.id.adaptiveMain);
-                adSpace = findViewById(R.id.adSpace);
-                adSpace.setVisibility(View.GONE);
-                adaptiveMain.setVisibility(View.GONE);
-            }
+            // Without a network only the placeholder and outer wrapper are hidden. The ad
+            // container view is left alone.
+            adaptiveMain = findViewById(R.id.adaptiveMain);
+            adSpace = findViewById(R.id.adSpace);
+            adSpace.setVisibility(View.GONE);
+            adaptiveMain.setVisibility(View.GONE);
         }
         assetManager = getAssets();
         stickerPaths = new ArrayList<>();

@@ -40,9 +40,7 @@ public class OfflineStickersAdapter extends RecyclerView.Adapter<OfflineStickers
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.single_row_frame_items, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
 
@@ -92,7 +90,7 @@ public class OfflineStickersAdapter extends RecyclerView.Adapter<OfflineStickers
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            frame = (ImageView) itemView.findViewById(R.id.icon);
+            frame = itemView.findViewById(R.id.icon);
         }
     }
 

@@ -54,7 +54,7 @@ public class SelectStickerActivity extends Activity {
     private ProgressDialog pDialog;
     RelativeLayout tab1Layout, tab2Layout, tab3Layout;
     SharedPreferences prefs;
-    com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.StickerAdapterNew adapter;
+    StickerAdapterNew adapter;
     /**
      * Static, so the selected tab survives this activity being finished and reopened within the
      * same process. The tab handlers keep it between 0 and 2.
@@ -226,7 +226,7 @@ public class SelectStickerActivity extends Activity {
         // because GetStickerName replaces it on a background thread. Any get() that throws skips
         // the rest of this block, leaving titles and colours unset.
         try {
-            adapter = new com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.StickerAdapterNew(SelectStickerActivity.this, Splash_activity.stickerDataArrayList);
+            adapter = new StickerAdapterNew(SelectStickerActivity.this, Splash_activity.stickerDataArrayList);
             stickerGrid.setAdapter(adapter);
             createText.setText(Splash_activity.stickerNameList.get(StickPos).getName());
             txt1View.setText(Splash_activity.stickerNameList.get(0).getName());
@@ -487,7 +487,7 @@ public class SelectStickerActivity extends Activity {
             if (stickerUrl.equals(Confingurationfile.sticker_url)) {
                 Splash_activity.stickerDataArrayList.addAll(stickers);
             }
-            adapter = new com.dalvavik.allindianfestivalstickersforwhatsappwastickerswishphoto.customstickermaker.adapters.StickerAdapterNew(SelectStickerActivity.this, Splash_activity.stickerDataArrayList);
+            adapter = new StickerAdapterNew(SelectStickerActivity.this, Splash_activity.stickerDataArrayList);
             stickerGrid.setAdapter(adapter);
             super.onPostExecute(result);
         }
