@@ -175,14 +175,14 @@ public class BackgroundSaveActivity extends Activity {
     }
 
     /**
-     * showInterstitial only hides the background panel and opens the add-text dialog.
+     * showAddText hides the background panel and opens the add-text dialog.
      */
     class AddTextClickListener implements View.OnClickListener {
         AddTextClickListener() {
         }
 
         public void onClick(View v) {
-            showInterstitial();
+            showAddText();
 
         }
     }
@@ -908,7 +908,7 @@ public class BackgroundSaveActivity extends Activity {
                 } else if (alignment.equals(BOTTOM)) {
                     this.alignGravity = Gravity.BOTTOM;
                 }
-                textView.setAligmentRight(this.alignGravity);
+                textView.setAlignment(this.alignGravity);
             }
         }
     }
@@ -1175,7 +1175,7 @@ public class BackgroundSaveActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void showInterstitial() {
+    public void showAddText() {
         backgroundLayout.setVisibility(View.GONE);
 
         showAddTextDialog();

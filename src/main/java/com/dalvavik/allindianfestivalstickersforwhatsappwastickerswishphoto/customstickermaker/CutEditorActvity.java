@@ -116,10 +116,10 @@ public class CutEditorActvity extends Activity {
     Dialog saveDialog;
     LinearLayout canvasLayout;
     FrameLayout loadingOverlay;
-    private CutEditorClickHandler _clickHandler = new CutEditorClickHandler();
+    private CutEditorClickHandler clickHandler = new CutEditorClickHandler();
 
     private ConsumeTouchListener consumeTouchListener = new ConsumeTouchListener();
-    private ButtonTouchListener _buttonTouchListener = new ButtonTouchListener();
+    private ButtonTouchListener buttonTouchListener = new ButtonTouchListener();
 
     private void choosePictureFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK,
@@ -295,7 +295,7 @@ public class CutEditorActvity extends Activity {
     /**
      * Same fit as bitmapResize, but applied to Utils.cropPhoto.
      */
-    public Bitmap bitmapResize1() {
+    public Bitmap cropPhotoResize() {
         int boxWidth = canvasLayout.getWidth();
         int boxHeight = canvasLayout.getHeight();
 
@@ -514,7 +514,7 @@ public class CutEditorActvity extends Activity {
         circleCutButton = findViewById(R.id.buttoncirclecut);
         rectangleButton = findViewById(R.id.buttonrectangle);
         smartCutButton = findViewById(R.id.buttonsmartcut);
-        smartCutButton.setOnTouchListener(_buttonTouchListener);
+        smartCutButton.setOnTouchListener(buttonTouchListener);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -881,7 +881,7 @@ public class CutEditorActvity extends Activity {
         TextView yesText = saveDialog.findViewById(R.id.btnsave);
         yesText.setText("Save");
 
-        yes.setOnClickListener(new NestedClickListener());
+        yes.setOnClickListener(new SaveConfirmClickListener());
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -894,22 +894,18 @@ public class CutEditorActvity extends Activity {
 
     }
 
-    class NestedClickListener implements View.OnClickListener {
-
-        CutEditorClickHandler _clickHandler;
+    class SaveConfirmClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
             // Marks that a save was asked for, then hides loadingOverlay 500 ms after the dialog
             // closes.
             saveRequested = true;
-            loadingOverlay.postDelayed(new HideWrapperRunnable(), 500);
+            loadingOverlay.postDelayed(new HideOverlayRunnable(), 500);
             saveDialog.dismiss();
         }
 
-        class HideWrapperRunnable implements Runnable {
-            NestedClickListener _clickHandler;
-
+        class HideOverlayRunnable implements Runnable {
             @Override
             public void run() {
                 loadingOverlay.setVisibility(View.GONE);
@@ -1005,8 +1001,6 @@ public class CutEditorActvity extends Activity {
 
 
     class DialogCancelListener implements DialogInterface.OnCancelListener {
-
-        CutEditorClickHandler _clickHandler;
 
         @Override
         public void onCancel(DialogInterface dialogInterface) {

@@ -17,8 +17,6 @@ class CutEditorDialogClickListener implements View.OnClickListener {
     }
 
     class SetFlagClickListener implements View.OnClickListener {
-        CutEditorDialogClickListener _clickHandler;
-
         @Override
         public void onClick(View view) {
 
@@ -28,10 +26,6 @@ class CutEditorDialogClickListener implements View.OnClickListener {
     }
 
     class DismissDialogClickListener implements View.OnClickListener {
-
-
-        CutEditorDialogClickListener _clickHandler;
-
         @Override
         public void onClick(View view) {
 

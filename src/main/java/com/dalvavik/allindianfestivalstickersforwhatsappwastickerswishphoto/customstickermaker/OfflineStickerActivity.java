@@ -326,7 +326,7 @@ public class OfflineStickerActivity extends Activity {
 
 
             // The order of these addAll calls fixes the grid order. The index in stickerPaths is
-            // the same position later passed to stickerBitmap, so both must use this one list.
+            // the same position later passed to selectSticker, so both must use this one list.
             stickerPaths.addAll(republicDayPaths);
             stickerPaths.addAll(januaryStickerPaths);
             stickerPaths.addAll(paths2021);
@@ -391,7 +391,7 @@ public class OfflineStickerActivity extends Activity {
      * decode, and that null is passed on as it is. If opening the asset throws, the activity stays
      * open.
      */
-    public void stickerBitmap(int position) {
+    public void selectSticker(int position) {
 
 
         try {

@@ -72,7 +72,7 @@ public class OfflineStickersAdapter extends RecyclerView.Adapter<OfflineStickers
             holder.frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((OfflineStickerActivity)context).stickerBitmap(position);
+                    ((OfflineStickerActivity)context).selectSticker(position);
                 }
             });
         } catch (IOException e) {

@@ -59,7 +59,7 @@ public class SelectStickerActivity extends Activity {
      * Static, so the selected tab survives this activity being finished and reopened within the
      * same process. The tab handlers keep it between 0 and 2.
      */
-    public static int StickPos = 0;
+    public static int selectedTab = 0;
     Calendar calendar;
     AdView adView;
     RelativeLayout adaptiveMain,adViewContainer;
@@ -228,22 +228,22 @@ public class SelectStickerActivity extends Activity {
         try {
             adapter = new StickerAdapterNew(SelectStickerActivity.this, Splash_activity.stickerDataArrayList);
             stickerGrid.setAdapter(adapter);
-            createText.setText(Splash_activity.stickerNameList.get(StickPos).getName());
+            createText.setText(Splash_activity.stickerNameList.get(selectedTab).getName());
             txt1View.setText(Splash_activity.stickerNameList.get(0).getName());
             txt2View.setText(Splash_activity.stickerNameList.get(1).getName());
             txt3View.setText(Splash_activity.stickerNameList.get(2).getName());
 
-            // The selected tab is white and the others are #d7d7d7. A StickPos outside 0 to 2
+            // The selected tab is white and the others are #d7d7d7. A selectedTab outside 0 to 2
             // leaves the default colours.
-            if (StickPos == 0) {
+            if (selectedTab == 0) {
                 txt1View.setTextColor(Color.parseColor("#FFFFFF"));
                 txt2View.setTextColor(Color.parseColor("#d7d7d7"));
                 txt3View.setTextColor(Color.parseColor("#d7d7d7"));
-            } else if (StickPos == 1) {
+            } else if (selectedTab == 1) {
                 txt2View.setTextColor(Color.parseColor("#FFFFFF"));
                 txt1View.setTextColor(Color.parseColor("#d7d7d7"));
                 txt3View.setTextColor(Color.parseColor("#d7d7d7"));
-            } else if (StickPos == 2) {
+            } else if (selectedTab == 2) {
                 txt3View.setTextColor(Color.parseColor("#FFFFFF"));
                 txt2View.setTextColor(Color.parseColor("#d7d7d7"));
                 txt1View.setTextColor(Color.parseColor("#d7d7d7"));
@@ -313,7 +313,7 @@ public class SelectStickerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Splash_activity.stickerNameList.size() < 3) return;
-                StickPos = 0;
+                selectedTab = 0;
                 createText.setText(Splash_activity.stickerNameList.get(0).getName());
                 txt1View.setText(Splash_activity.stickerNameList.get(0).getName());
                 Confingurationfile.sticker_url = Splash_activity.stickerNameList.get(0).getUrl();
@@ -333,7 +333,7 @@ public class SelectStickerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Splash_activity.stickerNameList.size() < 3) return;
-                StickPos = 1;
+                selectedTab = 1;
                 createText.setText(Splash_activity.stickerNameList.get(1).getName());
                 txt2View.setText(Splash_activity.stickerNameList.get(1).getName());
                 Confingurationfile.sticker_url = Splash_activity.stickerNameList.get(1).getUrl();
@@ -351,7 +351,7 @@ public class SelectStickerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Splash_activity.stickerNameList.size() < 3) return;
-                StickPos = 2;
+                selectedTab = 2;
                 createText.setText(Splash_activity.stickerNameList.get(2).getName());
                 txt3View.setText(Splash_activity.stickerNameList.get(2).getName());
                 Confingurationfile.sticker_url = Splash_activity.stickerNameList.get(2).getUrl();
@@ -435,7 +435,7 @@ public class SelectStickerActivity extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                createText.setText(Splash_activity.stickerNameList.get(StickPos).getName());
+                createText.setText(Splash_activity.stickerNameList.get(selectedTab).getName());
                 txt1View.setText(Splash_activity.stickerNameList.get(0).getName());
                 txt2View.setText(Splash_activity.stickerNameList.get(1).getName());
                 txt3View.setText(Splash_activity.stickerNameList.get(2).getName());

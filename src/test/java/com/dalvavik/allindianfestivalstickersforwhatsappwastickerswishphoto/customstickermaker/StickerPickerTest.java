@@ -63,7 +63,7 @@ public class StickerPickerTest {
         ShadowPausedAsyncTask.overrideExecutor(background);
         Splash_activity.stickerNameList.clear();
         Splash_activity.stickerDataArrayList.clear();
-        SelectStickerActivity.StickPos = 0;
+        SelectStickerActivity.selectedTab = 0;
         FeedServer feed = AppFlow.feed();
         try {
             BackgroundSaveActivity compose = AppFlow.compose(R.id.cutButton);
@@ -99,7 +99,7 @@ public class StickerPickerTest {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         Splash_activity.stickerNameList.clear();
-        SelectStickerActivity.StickPos = 0;
+        SelectStickerActivity.selectedTab = 0;
         FeedServer feed = AppFlow.feed();
         try {
             Confingurationfile.sticker_name = feed.baseUrl() + "/customsticker/none.json";
@@ -107,7 +107,7 @@ public class StickerPickerTest {
             background.runAll();
             AppFlow.idle();
             picker.findViewById(R.id.tab3).performClick();
-            assertEquals(0, SelectStickerActivity.StickPos);
+            assertEquals(0, SelectStickerActivity.selectedTab);
         } finally {
             feed.stop();
         }

@@ -57,7 +57,7 @@ public class ClipArtText extends ClipArt {
      * Moves the text to that side of its parent (Gravity.LEFT, RIGHT, TOP, BOTTOM; centred along
      * it) or to the middle (Gravity.CENTER), and aligns its lines the same way.
      */
-    public void setAligmentRight(int gravity) {
+    public void setAlignment(int gravity) {
         textView.setGravity(gravity);
         View parent = (View) getParent();
         Rect place = new Rect();
